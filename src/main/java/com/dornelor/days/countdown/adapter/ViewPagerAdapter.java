@@ -1,0 +1,41 @@
+package com.dornelor.days.countdown.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Each page is the given View itself; instantiateItem returns that view as its key, so
+ * isViewFromObject matches by identity.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+    private List<View> views;
+    
+    public ViewPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+    
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+    
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+    
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes by position from the list, so the list must not change while pages are shown.
+        container.removeView(views.get(position));
+    }
+    
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

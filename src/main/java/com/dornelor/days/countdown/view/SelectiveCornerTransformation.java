@@ -1,0 +1,134 @@
+package com.dornelor.days.countdown.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+/**
+ * Center-crops the source to the target's aspect ratio and rounds all four corners. It then
+ * repaints the corners picked in setSquareCorners as square.
+ */
+public class SelectiveCornerTransformation implements Transformation<Bitmap> {
+
+    private BitmapPool bitmapPool;
+    private float radius;
+    private boolean cornerTopLeft;
+    private boolean cornerTopRight;
+    private boolean cornerBottomLeft;
+    private boolean cornerBottomRight;
+
+    /**
+     * true keeps that corner square. The order is top-left, top-right, bottom-left, bottom-right.
+     */
+    public void setSquareCorners(boolean lt, boolean rt, boolean lb, boolean rb) {
+        this.cornerTopLeft = lt;
+        this.cornerTopRight = rt;
+        this.cornerBottomLeft = lb;
+        this.cornerBottomRight = rb;
+    }
+
+    public SelectiveCornerTransformation(Context context, float radius) {
+        this.bitmapPool = Glide.get(context).getBitmapPool();
+        this.radius = radius;
+    }
+    @Override
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
+
+        int width;
+        int height;
+        float scaleX, scaleY;
+        // Example: for an output of 200x100 and a source of 1000x800, height = 1000*100/200 = 500,
+        // so the crop is 1000x500. For a source of 1000x400, 500 is too tall, so the crop becomes
+        // 800x400.
+        if (outWidth > outHeight) {
+            scaleX = outHeight;
+            scaleY = outWidth;
+            width = source.getWidth();
+            height = (int) (source.getWidth() * (scaleX / scaleY));
+            if (height > source.getHeight()) {
+                height = source.getHeight();
+                width = (int) (source.getHeight() * (scaleY / scaleX));
+            }
+        } else if (outWidth < outHeight) {
+            scaleX = outWidth;
+            scaleY = outHeight;
+            height = source.getHeight();
+            width = (int) (source.getHeight() * (scaleX / scaleY));
+            if (width > source.getWidth()) {
+                width = source.getWidth();
+                height = (int) (source.getWidth() * (scaleY / scaleX));
+            }
+        } else {
+            width = source.getHeight();
+            height = source.getHeight();
+        }
+
+        // Converts the radius from output pixels to crop pixels. For example, radius 10 with crop
+        // height 500 and outHeight 100 gives 50.
+        radius = radius * ((float) height / (float) outHeight);
+
+
+        Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        // If there is no pooled bitmap, a new ARGB_8888 bitmap of the crop size is made.
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        BitmapShader shader =
+                new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        // Shifts the shader so the crop is centred. For example, a source of 1000x800 cropped to
+        // 1000x500 gives y = 150.
+        int x = (source.getWidth() - width) / 2;
+        int y = (source.getHeight() - height) / 2;
+        if (x != 0 || y != 0) {
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(-x, -y);
+            shader.setLocalMatrix(matrix);
+        }
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+
+        RectF rectF = new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+
+        // Paint over the rounded corners that should stay square
+        if (cornerTopLeft) {
+            // Each patch is radius by radius and uses the same shader paint, so its pixels match
+            // the source.
+            canvas.drawRect(0f, 0f, radius, radius, paint);
+        }
+        if (cornerTopRight) {
+            canvas.drawRect(canvas.getWidth() - radius, 0f, canvas.getWidth(), radius, paint);
+        }
+        if (cornerBottomLeft) {
+            canvas.drawRect(0f, canvas.getHeight() - radius, radius, canvas.getHeight(), paint);
+        }
+        if (cornerBottomRight) {
+            canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius,
+                    canvas.getWidth(), canvas.getHeight(), paint);
+        }
+        return BitmapResource.obtain(bitmap, bitmapPool);
+    }
+
+    /**
+     * The id is the class name alone, and Glide uses it as part of the cache key.
+     */
+    @Override
+    public String getId() {
+        return getClass().getName();
+    }
+}
