@@ -31,7 +31,7 @@ public class DaysMatter implements Serializable {
     public boolean backgroundEnabled;
     public String background;
 
-    public int getId() {
+    public int getMatterId() {
         return id;
     }
 
@@ -47,11 +47,11 @@ public class DaysMatter implements Serializable {
         this.title = title;
     }
 
-    public String getGroupName() {
+    public String getGroup() {
         return groupName;
     }
 
-    public void setGroupName(String groupName) {
+    public void setGroup(String groupName) {
         this.groupName = groupName;
     }
 
@@ -63,11 +63,11 @@ public class DaysMatter implements Serializable {
         this.week = week;
     }
 
-    public boolean isTopping() {
+    public boolean isTopped() {
         return topping;
     }
 
-    public void setTopping(boolean topping) {
+    public void setTopped(boolean topping) {
         this.topping = topping;
     }
 
@@ -87,11 +87,11 @@ public class DaysMatter implements Serializable {
         this.remind = remind;
     }
 
-    public boolean isBackgroundEnabled() {
+    public boolean isHasBackground() {
         return backgroundEnabled;
     }
 
-    public void setBackgroundEnabled(boolean backgroundEnabled) {
+    public void setHasBackground(boolean backgroundEnabled) {
         this.backgroundEnabled = backgroundEnabled;
     }
 
@@ -146,27 +146,27 @@ public class DaysMatter implements Serializable {
             this.text = text;
         }
 
-        public boolean isChecked() {
+        public boolean isEnabled() {
             return checked;
         }
 
-        public void setChecked(boolean checked) {
+        public void setEnabled(boolean checked) {
             this.checked = checked;
         }
 
-        public int getValue() {
+        public int getHour() {
             return value;
         }
 
-        public void setValue(int value) {
+        public void setHour(int value) {
             this.value = value;
         }
 
-        public int getCount() {
+        public int getMinute() {
             return count;
         }
 
-        public void setCount(int count) {
+        public void setMinute(int count) {
             this.count = count;
         }
 

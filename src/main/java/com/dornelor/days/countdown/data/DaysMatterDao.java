@@ -48,14 +48,14 @@ public class DaysMatterDao {
         return values;
     }
 
-    public static void insert(Context context, DaysMatter daysMatter) {
+    public static void insert2(Context context, DaysMatter daysMatter) {
         ContentValues values = toValues(daysMatter);
         SQLiteDatabase database = getDatabase(context);
-        database.insert("days_matter", null, values);
+        daysMatter.id = (int) database.insert("days_matter", null, values);
         values.clear();
     }
 
-    public static void update(Context context, DaysMatter daysMatter) {
+    public static void update2(Context context, DaysMatter daysMatter) {
         ContentValues values = toValues(daysMatter);
         SQLiteDatabase database = getDatabase(context);
         StringBuilder whereClause = new StringBuilder();
@@ -96,7 +96,7 @@ public class DaysMatterDao {
         values.clear();
     }
 
-    public static void delete(Context context, int id) {
+    public static void delete2(Context context, int id) {
         SQLiteDatabase database = getDatabase(context);
         StringBuilder whereClause = new StringBuilder();
         whereClause.append("id=");
@@ -131,15 +131,15 @@ public class DaysMatterDao {
         while (cursor.moveToNext()) {
             DaysMatter daysMatter = new DaysMatter();
             daysMatter.setTitle(cursor.getString(cursor.getColumnIndex("groupingTitle")));
-            daysMatter.setGroupName(cursor.getString(cursor.getColumnIndex("groupingName")));
+            daysMatter.setGroup(cursor.getString(cursor.getColumnIndex("groupingName")));
             daysMatter.setWeek(cursor.getString(cursor.getColumnIndex("groupingWeek")));
             daysMatter.setYear(cursor.getInt(cursor.getColumnIndex("year")));
             daysMatter.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
             daysMatter.setDay(cursor.getInt(cursor.getColumnIndex("day")));
-            daysMatter.setTopping(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingTopping"))));
+            daysMatter.setTopped(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingTopping"))));
             daysMatter.setRepeat(cursor.getInt(cursor.getColumnIndex("groupingRepeat")));
             daysMatter.setRemind(cursor.getString(cursor.getColumnIndex("groupingRemind")));
-            daysMatter.setBackgroundEnabled(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingIsBackGround"))));
+            daysMatter.setHasBackground(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingIsBackGround"))));
             daysMatter.setBackground(cursor.getString(cursor.getColumnIndex("groupingBackGround")));
             daysMatter.setId(cursor.getInt(cursor.getColumnIndex("id")));
             StringBuilder dateBuilder = new StringBuilder();
@@ -153,7 +153,7 @@ public class DaysMatterDao {
             if (!hideSwitch || DateUtils.compareDates(today, date) != 1) {
                 // Rows arrive in descending id order and each topped row is inserted at index 0,
                 // so the topped row with the lowest id ends up first.
-                if (daysMatter.isTopping()) {
+                if (daysMatter.isTopped()) {
                     list.add(0, daysMatter);
                 } else {
                     list.add(daysMatter);
@@ -180,15 +180,15 @@ public class DaysMatterDao {
         while (cursor.moveToNext()) {
             DaysMatter daysMatter = new DaysMatter();
             daysMatter.setTitle(cursor.getString(cursor.getColumnIndex("groupingTitle")));
-            daysMatter.setGroupName(cursor.getString(cursor.getColumnIndex("groupingName")));
+            daysMatter.setGroup(cursor.getString(cursor.getColumnIndex("groupingName")));
             daysMatter.setWeek(cursor.getString(cursor.getColumnIndex("groupingWeek")));
             daysMatter.setYear(cursor.getInt(cursor.getColumnIndex("year")));
             daysMatter.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
             daysMatter.setDay(cursor.getInt(cursor.getColumnIndex("day")));
-            daysMatter.setTopping(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingTopping"))));
+            daysMatter.setTopped(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingTopping"))));
             daysMatter.setRepeat(cursor.getInt(cursor.getColumnIndex("groupingRepeat")));
             daysMatter.setRemind(cursor.getString(cursor.getColumnIndex("groupingRemind")));
-            daysMatter.setBackgroundEnabled(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingIsBackGround"))));
+            daysMatter.setHasBackground(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingIsBackGround"))));
             daysMatter.setBackground(cursor.getString(cursor.getColumnIndex("groupingBackGround")));
             daysMatter.setId(cursor.getInt(cursor.getColumnIndex("id")));
             list.add(daysMatter);

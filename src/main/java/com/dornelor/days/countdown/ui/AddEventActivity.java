@@ -478,7 +478,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         // which would replace content set earlier.
         dialog.show();
         dialog.setContentView(datePickerDialog);
-         setupDialog(dialog);
+         hookDialogDismiss(dialog);
     }
 
 
@@ -557,7 +557,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         dialog.setContentView(repeatDialog);
-        setupDialog(dialog);
+        hookDialogDismiss(dialog);
     }
 
     /**
@@ -603,7 +603,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         dialog.setContentView(widgetDialog);
-        setupDialog(dialog);
+        hookDialogDismiss(dialog);
     }
 
     private void showImportDialog(){
@@ -620,7 +620,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         dialog.setContentView(importDialog);
-        setupDialog(dialog);
+        hookDialogDismiss(dialog);
 
         // position indexes the same list given to the adapter. Picking an event keeps isAddMode
         // true, so save still runs the add branch with its widget broadcast, but as an update.

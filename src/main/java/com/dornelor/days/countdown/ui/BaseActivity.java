@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.client.AndroidSdk;
+import com.dornelor.days.countdown.R;
 import com.dornelor.days.countdown.util.PrefsUtils;
 
 import java.lang.reflect.Field;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 public class BaseActivity extends AppCompatActivity {
     private static List<BaseActivity> activityStack = new ArrayList();
 
-    @BindView
+    @BindView(R.id.status_view)
     View view_tzl;
 
     /**

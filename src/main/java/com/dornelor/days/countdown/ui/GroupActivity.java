@@ -29,17 +29,17 @@ import java.util.List;
  * group and returns it as the "groupingname" extra.
  */
 public class GroupActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    @BindView
+    @BindView(R.id.title_left)
     FrameLayout title_left;
-    @BindView
+    @BindView(R.id.title_left_iv)
     ImageView title_left_iv;
-    @BindView
+    @BindView(R.id.title_name)
     TextView title_name;
-    @BindView
+    @BindView(R.id.save)
     TextView save;
-    @BindView
+    @BindView(R.id.all)
     TextView all;
-    @BindView
+    @BindView(R.id.listview)
     ListView listview;
 
     private boolean addMode;

@@ -12,7 +12,7 @@ import com.dornelor.days.countdown.R;
 import java.util.Calendar;
 
 public class LoadingActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.loading_appname)
     TextView loading_appname;
 
     private Handler handler;

@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The content is set after show(), because AlertDialog installs its own layout when first
         // shown and would replace a view set earlier.
         dialog.setContentView(view);
-        configureDialog(dialog);
+        hookDialogDismiss(dialog);
     }
 
     private void showGroupingList() {

@@ -1,6 +1,6 @@
 package com.dornelor.days.countdown.util;
 
-import com.dornelor.days.countdown.ui.ThemeColors;
+import com.dornelor.days.countdown.R;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
@@ -10,12 +10,12 @@ import java.util.Date;
 
 public class DateUtils {
     /**
-     * Looks up a public int field of ThemeColors.ColorIds by name; returns 0 if the field is
+     * Looks up a public int field of R.mipmap by name; returns 0 if the field is
      * missing or not accessible.
      */
     public static int getFieldValue(String name) {
         try {
-            Class colorIdsClass = ThemeColors.ColorIds.class;
+            Class colorIdsClass = R.mipmap.class;
             Field resField = colorIdsClass.getField(name);
             return resField.getInt(name);
         } catch (NoSuchFieldException e) {

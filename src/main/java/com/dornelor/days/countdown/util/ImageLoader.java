@@ -3,7 +3,7 @@ package com.dornelor.days.countdown.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dornelor.days.countdown.R;
 import com.dornelor.days.countdown.view.RoundedCornerTransformation;
@@ -22,9 +22,9 @@ public class ImageLoader {
         SelectiveCornerTransformation selectiveCornerTransformation = new SelectiveCornerTransformation(context,
                 context.getResources().getDimensionPixelSize(R.dimen.d5));
         selectiveCornerTransformation.setSquareCorners(false, false, false, false);
-        g_2.b(context).a(Integer.valueOf(resId)).j().a(true)
-                .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.e(context),
-                        selectiveCornerTransformation}).a(resId).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).asBitmap().skipMemoryCache(true)
+                .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                        selectiveCornerTransformation}).placeholder(resId).into(imageView);
     }
 
     /**
@@ -33,13 +33,13 @@ public class ImageLoader {
     public static void loadCircleImage(Context context, int resId, ImageView imageView) {
         RoundedCornerTransformation selectiveCornerTransformation = new RoundedCornerTransformation(context,
                 context.getResources().getDimensionPixelSize(R.dimen.d5));
-        g_2.b(context).a(Integer.valueOf(resId)).j().a(true)
-                .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.e(context),
-                        selectiveCornerTransformation}).a(resId).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).asBitmap().skipMemoryCache(true)
+                .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                        selectiveCornerTransformation}).placeholder(resId).into(imageView);
     }
     
     public static void loadImage(Context context, int resId, ImageView imageView) {
-        g_2.b(context).a(Integer.valueOf(resId)).j().a(true).a(resId).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).asBitmap().skipMemoryCache(true).placeholder(resId).into(imageView);
     }
     
     /**
@@ -49,9 +49,9 @@ public class ImageLoader {
     public static void loadBlurredImage(Context context, int imageUrl, ImageView imageView) {
         RoundedCornersBitmapTransformation corners = new RoundedCornersBitmapTransformation(context, 5);
         // DiskCacheStrategy.RESULT stores the transformed image on disk rather than the source.
-        g_2.b(context).a(Integer.valueOf(imageUrl)).j().c().a(DiskCacheStrategy.RESULT)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(context),
-                        corners}).a(imageView);
+        Glide.with(context).load(Integer.valueOf(imageUrl)).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                        corners}).into(imageView);
     }
     
     /**
@@ -59,16 +59,16 @@ public class ImageLoader {
      */
     public static void loadBlurredFile(Context context, String filePath, ImageView imageView) {
         RoundedCornersBitmapTransformation corners = new RoundedCornersBitmapTransformation(context, 5);
-        g_2.b(context).a(new File(filePath)).j().c().a(DiskCacheStrategy.RESULT)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(context),
-                        corners}).a(imageView);
+        Glide.with(context).load(new File(filePath)).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                        corners}).into(imageView);
     }
     
     /**
      * No transformation; it uses the same RESULT disk cache as the blurred loaders.
      */
     public static void loadFileImage(Context context, String filePath, ImageView imageView) {
-        g_2.b(context).a(new File(filePath)).j().c()
-                .a(DiskCacheStrategy.RESULT).a(imageView);
+        Glide.with(context).load(new File(filePath)).asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
 }

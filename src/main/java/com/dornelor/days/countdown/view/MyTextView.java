@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dornelor.days.countdown.ui.ThemeColors;
+import com.dornelor.days.countdown.R;
 
 /**
  * A TextView whose typeface comes from a font file in assets, named in its XML attribute. A
@@ -25,8 +25,8 @@ public class MyTextView extends TextView {
 	}
 
 	private void applyAttributes(AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, ThemeColors.Styleable.MyTextView);
-		// Index 0 is the first attribute in ThemeColors.Styleable.MyTextView.
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
+		// Index 0 is the first attribute in R.styleable.MyTextView.
 		this.fontPath = a.getString(0);
 		a.recycle();
 

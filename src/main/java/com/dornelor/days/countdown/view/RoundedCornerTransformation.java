@@ -65,7 +65,7 @@ public class RoundedCornerTransformation implements Transformation<Bitmap> {
         radius = radius * ((float) height / (float) outHeight);
 
 
-        Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // If there is no pooled bitmap, a new ARGB_8888 bitmap of the crop size is made.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

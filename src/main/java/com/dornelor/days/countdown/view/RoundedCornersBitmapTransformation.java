@@ -38,7 +38,7 @@ public class RoundedCornersBitmapTransformation extends BitmapTransformation {
             return null;
         }
 
-        Bitmap bitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         // If there is no pooled bitmap, a new ARGB_8888 bitmap of the source size is made.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
