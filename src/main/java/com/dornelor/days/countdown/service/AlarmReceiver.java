@@ -70,8 +70,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 try {
                     /*设置日期：年月日*/
                     alarmDate = dateFormat.parse(remindingTime +" " + reminder.getHour() +":"+reminder.getMinute()+":00");// 转换为Date
-                    // Kept in a field because isReminderUpcoming reads it, so it must be set
-                    // before that call.
+                    // Kept in a field because isReminderUpcoming moves it back by the
+                    // reminder's days, so it must be set before that call.
                     triggerTime = alarmDate.getTime();
                     Log.e("devtag", "==alarmDateTimeMillis==" + triggerTime);
                     if (isReminderUpcoming(reminder.getText(), context)) {
@@ -97,18 +97,19 @@ public class AlarmReceiver extends BroadcastReceiver {
      * true else returns false.
      */
     private boolean isReminderUpcoming(String text, Context context) {
-        // Text unlike any of the five labels returns false, which cancels the alarm. The offsets
-        // are in ms: one day is 86,400,000 and seven days is 604,800,000.
+        // Text unlike any of the five labels returns false, which cancels the alarm. Each label
+        // moves triggerTime back by its offset in ms: one day is 86,400,000 and seven days is
+        // 604,800,000.
         if (text.equals(context.getString(R.string.theday))) {
             return triggerTime >= System.currentTimeMillis();
         } else if (text.equals(context.getString(R.string.adaybefore))) {
-            return triggerTime - (60 * 60 * 24 * 1000) >= System.currentTimeMillis();
+            return (triggerTime -= 60 * 60 * 24 * 1000) >= System.currentTimeMillis();
         } else if (text.equals(context.getString(R.string.threeday))) {
-            return triggerTime - (60 * 60 * 24 * 1000 * 3) >= System.currentTimeMillis();
+            return (triggerTime -= 60 * 60 * 24 * 1000 * 3) >= System.currentTimeMillis();
         } else if (text.equals(context.getString(R.string.fiveday))) {
-            return triggerTime - (60 * 60 * 24 * 1000 * 5) >= System.currentTimeMillis();
+            return (triggerTime -= 60 * 60 * 24 * 1000 * 5) >= System.currentTimeMillis();
         } else if (text.equals(context.getString(R.string.weekday))) {
-            return triggerTime - (60 * 60 * 24 * 1000 * 7) >= System.currentTimeMillis();
+            return (triggerTime -= 60 * 60 * 24 * 1000 * 7) >= System.currentTimeMillis();
         }
         return false;
     }

@@ -91,8 +91,8 @@ public class NoticeService extends Service {
         }
         rv.setTextViewText(R.id.notice_tv, notice);
         builder.setContent(rv);
-        // Tapping the layout area opens TargetDayActivity.
-        PendingIntent pIntent=PendingIntent.getActivity(this,0,new Intent(this, TargetDayActivity.class),0);
+        // Tapping the layout area opens TargetDayActivity on this event.
+        PendingIntent pIntent=PendingIntent.getActivity(this,id,new Intent(this, TargetDayActivity.class).putExtra("groupingdata",daysMatter),PendingIntent.FLAG_UPDATE_CURRENT);
         rv.setOnClickPendingIntent(R.id.notice_ll,pIntent);
         Notification notification = builder.build();
         NotificationManager manager=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -138,7 +138,7 @@ public class NoticeService extends Service {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             // Same clamp as the monthly case, applied to the month in the following year.
             calendar.set(Calendar.YEAR, year + 1);
-            calendar.set(Calendar.MONTH, month);
+            calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.roll(Calendar.DAY_OF_MONTH, -1);
             int maxDate = calendar.get(Calendar.DAY_OF_MONTH);
