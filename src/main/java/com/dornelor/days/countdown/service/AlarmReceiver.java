@@ -60,7 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (DateUtils.compareDates(nowTime, remindingTime) == 1) {
             return;
         }
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Log.e("devtag", "==System.currentTimeMillis()==" + System.currentTimeMillis());
         Log.e("devtag", "==getTime==" + calendar.getTime().getTime());
         // Disabled reminders are skipped, so their alarms are neither set nor cancelled here.

@@ -111,7 +111,7 @@ public class NoticeService extends Service {
         } else if (repeat == 2) {
             AlarmHelper.setAlarm(this, id, 0, System.currentTimeMillis() + 60 * 60 * 24 * 1000 * 7, NoticeService.class, remingDay, daysMatter);
         } else if (repeat == 3) {
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -135,7 +135,7 @@ public class NoticeService extends Service {
             long nextTime = alarmDate.getTime();
             AlarmHelper.setAlarm(this, id, 0, nextTime, NoticeService.class, remingDay, daysMatter);
         } else if (repeat == 4) {
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Same clamp as the monthly case, applied to the month in the following year.
             calendar.set(Calendar.YEAR, year + 1);
             calendar.set(Calendar.MONTH, month - 1);
