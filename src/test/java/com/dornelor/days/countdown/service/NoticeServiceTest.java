@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornelor.days.countdown.R;
 import com.dornelor.days.countdown.data.DaysMatter;
+import com.dornelor.days.countdown.ui.AddEventActivityTest;
 import com.dornelor.days.countdown.data.DaysMatterDao;
 import com.dornelor.days.countdown.ui.TargetDayActivity;
 import com.dornelor.days.countdown.util.AlarmHelper;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -80,15 +82,9 @@ public class NoticeServiceTest {
         Robolectric.buildService(NoticeService.class, intent).create().startCommand(0, 1);
     }
 
-    private DaysMatter event(String title, int year, int month, int day, int repeat) {
-        DaysMatter matter = new DaysMatter();
-        matter.setTitle(title);
-        matter.setGroup(ctx.getString(R.string.all));
-        matter.setYear(year);
-        matter.setMonth(month);
-        matter.setDay(day);
+    private static DaysMatter event(String title, int year, int month, int day, int repeat) {
+        DaysMatter matter = AddEventActivityTest.event(title, LocalDate.of(year, month, day));
         matter.setRepeat(repeat);
-        matter.setBackground("default_background");
         return matter;
     }
 

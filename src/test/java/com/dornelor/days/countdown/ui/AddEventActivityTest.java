@@ -131,7 +131,7 @@ public class AddEventActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
-    static DaysMatter event(String title, LocalDate date) {
+    public static DaysMatter event(String title, LocalDate date) {
         DaysMatter e = new DaysMatter();
         e.setTitle(title);
         e.setGroup("All");

@@ -13,6 +13,7 @@ import com.dornelor.days.countdown.R;
 import com.dornelor.days.countdown.data.DaysMatter;
 import com.dornelor.days.countdown.data.DaysMatterDao;
 import com.dornelor.days.countdown.ui.AddEventActivity;
+import com.dornelor.days.countdown.ui.AddEventActivityTest;
 import com.dornelor.days.countdown.ui.TargetDayActivity;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -65,8 +67,8 @@ public class WidgetTest {
 
     @Test
     public void importPicksAnExistingEventRefreshReloadsItAndUnknownEventLeavesTheWidget() {
-        DaysMatterDao.insert2(ctx, event("Concert", 2030, 5, 1));
-        DaysMatterDao.insert2(ctx, event("Holiday", 2031, 8, 9));
+        DaysMatterDao.insert2(ctx, AddEventActivityTest.event("Concert", LocalDate.of(2030, 5, 1)));
+        DaysMatterDao.insert2(ctx, AddEventActivityTest.event("Holiday", LocalDate.of(2031, 8, 9)));
         int wid = widgets.createWidget(MyAppWidgetProvider.class, R.layout.my_app_widget_provider);
         AddEventActivity add = openAddFromWidget(wid, MyAppWidgetProvider.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.everyday_repeat).performClick();
@@ -117,17 +119,6 @@ public class WidgetTest {
     private static void save(AddEventActivity add) {
         add.findViewById(R.id.save).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private DaysMatter event(String title, int year, int month, int day) {
-        DaysMatter matter = new DaysMatter();
-        matter.setTitle(title);
-        matter.setGroup(ctx.getString(R.string.all));
-        matter.setYear(year);
-        matter.setMonth(month);
-        matter.setDay(day);
-        matter.setBackground("default_background");
-        return matter;
     }
 
     private static String text(View view, int id) {
