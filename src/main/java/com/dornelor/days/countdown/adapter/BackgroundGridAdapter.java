@@ -25,8 +25,8 @@ public class BackgroundGridAdapter extends RecyclerView.Adapter {
     private ArrayList<String> paths;
     private OnGridItemClickListener listener;
     /**
-     * Adapter position of the selected tile, not an index into paths. It starts at 1, the first
-     * path.
+     * Adapter position of the selected tile, not an index into paths. It starts at the current
+     * path's tile.
      */
     private int selectedPosition = 1;
     private final int itemSpacing;
@@ -52,6 +52,7 @@ public class BackgroundGridAdapter extends RecyclerView.Adapter {
         middleColumnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lastColumnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         selectedPath = currentPath;
+        selectedPosition = data.indexOf(currentPath) + 1;
         this.useDefaultFirst = useDefaultFirst;
     }
 

@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Receives a broadcast carrying a DaysMatter under "groupingdata" and, for each enabled reminder,
- * either schedules a NoticeService alarm or cancels it.
+ * Receives a broadcast carrying a DaysMatter under "groupingdata" and, for each reminder, schedules
+ * a NoticeService alarm when it is enabled and upcoming, or else cancels it.
  */
 public class AlarmReceiver extends BroadcastReceiver {
     private Date alarmDate;
@@ -55,15 +55,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         List<DaysMatter.Reminder> mReminders =jsonListParser.parseGroupings(remind, gson);
         String remindingTime = year + "-" + month + "-" + day;
         Log.e("devtag", "==" + DateUtils.compareDates(nowTime, remindingTime));
-        // A result of 1 exits before any reminder is visited, so existing alarms are left as they
-        // are.
-        if (DateUtils.compareDates(nowTime, remindingTime) == 1) {
-            return;
-        }
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Log.e("devtag", "==System.currentTimeMillis()==" + System.currentTimeMillis());
         Log.e("devtag", "==getTime==" + calendar.getTime().getTime());
-        // Disabled reminders are skipped, so their alarms are neither set nor cancelled here.
+        // Disabled reminders have their alarms cancelled.
         for (int i = 0; i < mReminders.size(); i++) {
             DaysMatter.Reminder reminder = mReminders.get(i);
             if (reminder.isEnabled()) {
@@ -85,6 +80,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                } else {
+                    AlarmHelper.cancelAlarm(context, mMatterId * 10000 + i, NoticeService.class);
                 }
             }
 

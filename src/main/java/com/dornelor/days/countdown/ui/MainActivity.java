@@ -384,13 +384,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    // Reorders the list from the second item on by the days between today and each event
+    // Reorders the list by the days between today and each event, a topped first item staying first
     private List<DaysMatter> sortEvents(List<DaysMatter> events) {
         // This reorders the list it receives in place and returns that same list. It calls
         // daysUntil twice per pair, so it is quadratic in list size.
         int i, j;
 
-        for (i = 1; i < events.size(); i++) {
+        for (i = events.size() > 0 && events.get(0).isTopped() ? 1 : 0; i < events.size(); i++) {
             for (j = i + 1; j < events.size(); j++) {
 
                 eventA = events.get(i);

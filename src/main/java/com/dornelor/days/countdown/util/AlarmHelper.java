@@ -29,7 +29,7 @@ public class AlarmHelper {
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupingdata", data);
         intentForOta.putExtras(bundle);
-        PendingIntent pIntentForOta = PendingIntent.getService(context, id, intentForOta, 0);
+        PendingIntent pIntentForOta = PendingIntent.getService(context, id, intentForOta, PendingIntent.FLAG_UPDATE_CURRENT);
         // M and up allow firing in Doze; from KitKat set() may be deferred, so setExact keeps the
         // time; older set() is already exact.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){

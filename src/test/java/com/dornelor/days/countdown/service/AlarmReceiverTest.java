@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.dornelor.days.countdown.R;
 import com.dornelor.days.countdown.data.DaysMatter;
 import com.dornelor.days.countdown.data.DaysMatterDao;
+import com.dornelor.days.countdown.util.JsonListParser;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -50,21 +53,21 @@ public class AlarmReceiverTest {
     }
 
     @Test
-    public void movedEventCancelsPastRemindersAndPastEventLeavesAlarms() {
+    public void savedEventKeepsOnlyTheAlarmsOfItsEnabledUpcomingReminders() {
         DaysMatter trip = event(10);
         DaysMatterDao.insert2(ctx, trip);
         assertEquals(4, broadcast(trip).size());
 
         DaysMatter moved = event(2);
         moved.setId(trip.getMatterId());
-        Map<Integer, Long> expected = new TreeMap<>();
-        expected.put(10000, moment(moved, 10, 30, 0));
-        expected.put(10001, moment(moved, 12, 15, 1));
-        assertEquals(expected, broadcast(moved));
+        List<DaysMatter.Reminder> reminders = new JsonListParser().parseGroupings(moved.getRemind(), new Gson());
+        reminders.get(1).setEnabled(false);
+        moved.setRemind(new Gson().toJson(reminders));
+        assertEquals(Collections.singletonMap(10000, moment(moved, 10, 30, 0)), broadcast(moved));
 
         DaysMatter past = event(-1);
         past.setId(trip.getMatterId());
-        assertEquals(expected, broadcast(past));
+        assertEquals(Collections.emptyMap(), broadcast(past));
     }
 
     private DaysMatter event(int daysAhead) {

@@ -248,6 +248,14 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.everyday_repeat_iv).getVisibility());
         d.findViewById(R.id.no_repeat).performClick();
         assertEquals(Arrays.asList("Top", "Mid", "Now", "Soon", "Far"), titles(b));
+
+        // With no topped row in the shown group, the first row is sorted too.
+        add("Review", "Work", 4);
+        add("Standup", "Work", 1);
+        add("Budget", "Work", 9);
+        PrefsUtils.putValue(ctx, "maingroupselect", "Work");
+        PrefsUtils.putValue(ctx, "sort", 1);
+        assertEquals(Arrays.asList("Standup", "Review", "Budget"), titles(main()));
     }
 
     @Test

@@ -90,6 +90,8 @@ public class SelectionBackgroundActivityTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         select = Robolectric.buildActivity(SelectionBackgroundActivity.class,
                 new Intent(app, SelectionBackgroundActivity.class).putExtra("pictureFileName", "flower")).setup().get();
+        tile(3, R.id.bj_iv).performClick();
+        assertEquals(View.GONE, tile(7, R.id.bj_select_iv).getVisibility());
 
         tile(0, R.id.local_picture).performClick();
         PermissionsRequest asked = shadowOf(select).getLastRequestedPermission();
