@@ -29,14 +29,15 @@ public class RemindAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         items = list;
         this.context = context;
-        // Both arrays are sized from the first list. setItems does not resize them, so a later
-        // list must be no longer than this one.
+        // Both arrays are sized from the list; setItems sizes them again from the new one.
         holders = new RemindViewHolder[list.size()];
         toggledStates = new boolean[list.size()];
     }
 
     public void setItems(List<DaysMatter.Reminder> data) {
         items = data;
+        holders = new RemindViewHolder[data.size()];
+        toggledStates = new boolean[data.size()];
         notifyDataSetChanged();
     }
 

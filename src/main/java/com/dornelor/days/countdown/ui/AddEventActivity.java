@@ -86,7 +86,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private  Calendar instance;
 
     /**
-     * Starts false in both modes and flips on each tap of topping_fl.
+     * Starts false in add mode and as the event's flag in edit mode or on import, and flips on
+     * each tap of topping_fl.
      */
     private  boolean topping =false;
     private  String eventName;
@@ -233,6 +234,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             month=eventItem.getMonth();
             dayOfMonth=eventItem.getDay();
             year=eventItem.getYear();
+            topping=eventItem.isTopped();
+            topping_switch.setImageResource(topping? R.mipmap.on: R.mipmap.off);
         }
 
         // The day_time format takes weekday name, month name, day and year in that order. The same
@@ -636,6 +639,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 month=eventItem.getMonth();
                 dayOfMonth=eventItem.getDay();
                 year=eventItem.getYear();
+                topping=eventItem.isTopped();
+                topping_switch.setImageResource(topping? R.mipmap.on: R.mipmap.off);
 
                 String day_time=String.format(getResources().getString(R.string.day_time),weekName, DateUtils.monthName(month), dayOfMonth,year);
                 target_time_textview.setText(day_time);

@@ -243,8 +243,8 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Shows a full-screen ad at most once per interval. The stored time under lastPopTimeKey has
-     * special values: -1 skips this call and resets it to 0, and 0 shows the ad at once and stores
-     * the current time.
+     * special values: -1 skips this call and resets it to 0, and 0 shows the ad at once, stores
+     * the current time and skips the interval check.
      */
     public void showAdIfDue(String adKey,String lastPopTimeKey){
 
@@ -264,6 +264,7 @@ public class BaseActivity extends AppCompatActivity {
         if(lp == 0 ){
             AndroidSdk.showFullAd(adKey);
             PrefsUtils.putValue(this, lastPopTimeKey, l);
+            return;
         }
         try {
             JSONObject jsonObject = new JSONObject(AndroidSdk.getExtraData());

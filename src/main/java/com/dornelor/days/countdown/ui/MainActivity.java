@@ -398,8 +398,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 distanceA = DateUtils.daysUntil(eventA.getYear(), eventA.getMonth(), eventA.getDay());
                 distanceB = DateUtils.daysUntil(eventB.getYear(), eventB.getMonth(), eventB.getDay());
                 // For each pair i < j: if neither has passed, they swap when A is further (5 and 2
-                // become 2 and 5). If only A has passed, they swap. If B has passed, they swap
-                // when |A| > |B|.
+                // become 2 and 5). If only A has passed, they swap. If both have passed, they swap
+                // when |A| > |B|, so past events follow the upcoming ones.
                 if (distanceA >= 0 && distanceB >= 0) {
                     if (distanceA > distanceB) {
                         events.set(i, eventB);
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (distanceB >= 0) {
                         events.set(i, eventB);
                         events.set(j, eventA);
-                    } else {
+                    } else if (distanceA < 0) {
                         if (Math.abs(distanceA) > Math.abs(distanceB)) {
                             events.set(i, eventB);
                             events.set(j, eventA);
@@ -470,6 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (main_ad_full != null) {
             main_ad_full.e();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.dornelor.days.countdown.data.DaysMatterDao;
 import com.dornelor.days.countdown.ui.AddEventActivity;
 import com.dornelor.days.countdown.ui.TargetDayActivity;
 import com.dornelor.days.countdown.util.DateUtils;
+import com.dornelor.days.countdown.util.PrefsUtils;
 
 import java.util.List;
 
@@ -36,11 +37,12 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
 
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        // Every update rebuilds the add-button state for each id, replacing any event view shown
-        // earlier.
+        // Every update rebuilds the add-button state for each id, then shows again the event
+        // that the id was given, if it still exists.
         for (int wid : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.my_app_widget_provider);
             remoteViews.setImageViewResource(R.id.iv_test, R.mipmap.add_widget);
+            remoteViews.setViewVisibility(R.id.add_widget, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.event_fl, View.GONE);
             Intent intent = new Intent(context, AddEventActivity.class);
             intent.putExtra("addWidget", true);
@@ -52,6 +54,11 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.add_widget, pendingIntent);
             // 通知 widget 管理器对当前的widget进行更新
             appWidgetManager.updateAppWidget(wid, remoteViews);
+            int groupid = PrefsUtils.getInt(context, "widget" + wid, 0);
+            if (groupid != 0) {
+                onReceive(context, new Intent(context, MyAppWidgetProvider.class).setAction("com.example.joy.action.CHANGE_IMAGE")
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid).putExtra("groupid", groupid));
+            }
         }
     }
 
@@ -86,6 +93,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
             List<DaysMatter> daysMatters = DaysMatterDao.queryById(context, id);
             if (null != daysMatters && daysMatters.size() > 0) {
                 DaysMatter matter = daysMatters.get(0);
+                PrefsUtils.putValue(context, "widget" + wid, matter.getMatterId());
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.my_app_widget_provider);
 
                 // Zero means the background is a file path to decode; any other value is used as a

@@ -19,6 +19,7 @@ import com.dornelor.days.countdown.data.DaysMatterDao;
 import com.dornelor.days.countdown.ui.AddEventActivity;
 import com.dornelor.days.countdown.ui.TargetDayActivity;
 import com.dornelor.days.countdown.util.DateUtils;
+import com.dornelor.days.countdown.util.PrefsUtils;
 
 import java.util.List;
 
@@ -34,10 +35,12 @@ public class MyAppWidgetProvider2 extends AppWidgetProvider {
 
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        // Each update resets every id to the add-button state, hiding the event frame.
+        // Each update resets every id to the add-button state, then shows again the event that
+        // the id was given, if it still exists.
         for (int wid : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.my_app_widget_provider2);
             remoteViews.setImageViewResource(R.id.iv_test, R.mipmap.add_widget);
+            remoteViews.setViewVisibility(R.id.add_widget, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.event_fl, View.GONE);
             Intent intent = new Intent(context, AddEventActivity.class);
             intent.putExtra("addWidget", true);
@@ -49,6 +52,11 @@ public class MyAppWidgetProvider2 extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.add_widget, pendingIntent);
             // 通知 widget 管理器对当前的widget进行更新
             appWidgetManager.updateAppWidget(wid, remoteViews);
+            int groupid = PrefsUtils.getInt(context, "widget" + wid, 0);
+            if (groupid != 0) {
+                onReceive(context, new Intent(context, MyAppWidgetProvider2.class).setAction("com.example.joy.action.CHANGE_IMAGE2")
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid).putExtra("groupid", groupid));
+            }
         }
     }
 
@@ -82,6 +90,7 @@ public class MyAppWidgetProvider2 extends AppWidgetProvider {
             List<DaysMatter> daysMatters = DaysMatterDao.queryById(context, id);
             if (null != daysMatters && daysMatters.size() > 0) {
                 DaysMatter matter = daysMatters.get(0);
+                PrefsUtils.putValue(context, "widget" + wid, matter.getMatterId());
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.my_app_widget_provider2);
 
                 views.setViewVisibility(R.id.add_widget, View.GONE);

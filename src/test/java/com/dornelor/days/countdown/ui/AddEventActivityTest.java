@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,6 +130,14 @@ public class AddEventActivityTest {
         assertEquals("Trip", row.getTitle());
         assertTrue(row.isTopped());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        // A topped event opens with the switch on, and one tap unpins it.
+        AddEventActivity again = Robolectric.buildActivity(AddEventActivity.class,
+                AddEventActivity.createIntent(app, false, row)).setup().get();
+        assertEquals(R.mipmap.on, shadowOf(((ImageView) again.findViewById(R.id.topping_switch)).getDrawable()).getCreatedFromResId());
+        again.findViewById(R.id.topping_fl).performClick();
+        again.findViewById(R.id.save).performClick();
+        assertFalse(DaysMatterDao.queryById(app, "" + stored.getMatterId()).get(0).isTopped());
     }
 
     public static DaysMatter event(String title, LocalDate date) {

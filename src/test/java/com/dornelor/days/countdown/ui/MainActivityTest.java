@@ -249,13 +249,16 @@ public class MainActivityTest {
         d.findViewById(R.id.no_repeat).performClick();
         assertEquals(Arrays.asList("Top", "Mid", "Now", "Soon", "Far"), titles(b));
 
-        // With no topped row in the shown group, the first row is sorted too.
+        // With no topped row in the shown group, the first row is sorted too; a past event comes
+        // after the upcoming ones.
+        add("Retro", "Work", -2);
         add("Review", "Work", 4);
         add("Standup", "Work", 1);
         add("Budget", "Work", 9);
         PrefsUtils.putValue(ctx, "maingroupselect", "Work");
         PrefsUtils.putValue(ctx, "sort", 1);
-        assertEquals(Arrays.asList("Standup", "Review", "Budget"), titles(main()));
+        PrefsUtils.putValue(ctx, "hide_switch", false);
+        assertEquals(Arrays.asList("Standup", "Review", "Budget", "Retro"), titles(main()));
     }
 
     @Test
@@ -353,7 +356,7 @@ public class MainActivityTest {
         assertEquals(1, ads("full_delete"));
         assertEquals(0L, PrefsUtils.getLong(ctx, key, 5L));
         a.showAdIfDue("full_delete", key);
-        assertTrue(ads("full_delete") > 1);
+        assertEquals(2, ads("full_delete"));
 
         PrefsUtils.putValue(ctx, "paymentsuccess", true);
         int shown = ads("full_delete");

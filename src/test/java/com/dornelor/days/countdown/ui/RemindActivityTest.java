@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.dornelor.days.countdown.R;
+import com.dornelor.days.countdown.adapter.RemindAdapter;
 import com.dornelor.days.countdown.data.DaysMatter;
 import com.dornelor.days.countdown.data.DaysMatterDao;
 import com.dornelor.days.countdown.util.JsonListParser;
@@ -96,6 +97,10 @@ public class RemindActivityTest {
         assertEquals(14, back.get(1).getHour());
         assertFalse(back.get(1).isEnabled());
         assertTrue(parse(null).isEmpty());
+
+        RemindAdapter adapter = new RemindAdapter(app, back.subList(0, 1));
+        adapter.setItems(back);
+        assertEquals("14:30", ((TextView) adapter.getView(1, null, list()).findViewById(R.id.remind_time_tv)).getText().toString());
     }
 
     private Dialog pickTime(int position, int hour, int minute) {

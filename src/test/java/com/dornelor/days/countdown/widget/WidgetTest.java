@@ -15,7 +15,9 @@ import com.dornelor.days.countdown.data.DaysMatterDao;
 import com.dornelor.days.countdown.ui.AddEventActivity;
 import com.dornelor.days.countdown.ui.AddEventActivityTest;
 import com.dornelor.days.countdown.ui.TargetDayActivity;
+import com.dornelor.days.countdown.util.PrefsUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -38,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class WidgetTest {
     private final Application ctx = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+
+    @Before
+    public void freshPrefs() {
+        ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
+    }
 
     @Test
     public void addButtonAddsAnEventTheWidgetThenShows() {
@@ -63,6 +71,10 @@ public class WidgetTest {
         Intent detail = shadowOf(ctx).getNextStartedActivity();
         assertEquals(TargetDayActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Trip", ((DaysMatter) detail.getSerializableExtra("groupingdata")).getTitle());
+
+        update(MyAppWidgetProvider.class, wid);
+        assertEquals(View.VISIBLE, widgets.getViewFor(wid).findViewById(R.id.event_fl).getVisibility());
+        assertEquals("Trip", text(widgets.getViewFor(wid), R.id.item_title));
     }
 
     @Test
@@ -106,6 +118,20 @@ public class WidgetTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.event_fl).getVisibility());
         assertEquals("Exam", text(view, R.id.item_title));
         assertEquals("0 Days", text(view, R.id.item_time));
+
+        update(MyAppWidgetProvider2.class, wid);
+        assertEquals(View.VISIBLE, widgets.getViewFor(wid).findViewById(R.id.event_fl).getVisibility());
+        DaysMatterDao.delete2(ctx, 1);
+        update(MyAppWidgetProvider2.class, wid);
+        assertEquals(View.GONE, widgets.getViewFor(wid).findViewById(R.id.event_fl).getVisibility());
+        assertEquals(View.VISIBLE, widgets.getViewFor(wid).findViewById(R.id.add_widget).getVisibility());
+    }
+
+    /** A periodic or reboot update of the widget. */
+    private void update(Class<?> provider, int wid) {
+        ctx.sendBroadcast(new Intent(ctx, provider).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{wid}));
+        ShadowLooper.idleMainLooper();
     }
 
     private AddEventActivity openAddFromWidget(int wid, Class<?> provider) {
