@@ -211,6 +211,7 @@ public class DaysMatterDao {
             cursor.close();
         } else {
             count = 0;
+            cursor.close();
         }
 
         return count;
@@ -225,6 +226,7 @@ public class DaysMatterDao {
             cursor.close();
         } else {
             count = 0;
+            cursor.close();
         }
 
         return count;

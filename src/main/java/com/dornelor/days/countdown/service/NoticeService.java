@@ -45,6 +45,7 @@ public class NoticeService extends Service {
         if (intent != null) {
             showNotification(intent);
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -60,7 +61,7 @@ public class NoticeService extends Service {
     }
 
     private void showNotification(Intent intent) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1000");
         builder.setSmallIcon(R.mipmap.notice_icon);
         RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notice_layout);
         DaysMatter daysMatter = (DaysMatter) intent.getSerializableExtra("groupingdata");
@@ -112,6 +113,9 @@ public class NoticeService extends Service {
             AlarmHelper.setAlarm(this, id, 0, System.currentTimeMillis() + 60 * 60 * 24 * 1000 * 7, NoticeService.class, remingDay, daysMatter);
         } else if (repeat == 3) {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // The next month is counted from this firing, not from the stored date.
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH) + 1;
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -136,7 +140,9 @@ public class NoticeService extends Service {
             AlarmHelper.setAlarm(this, id, 0, nextTime, NoticeService.class, remingDay, daysMatter);
         } else if (repeat == 4) {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // Same clamp as the monthly case, applied to the month in the following year.
+            // Same clamp as the monthly case, applied to the stored month in the year after this
+            // firing.
+            year = calendar.get(Calendar.YEAR);
             calendar.set(Calendar.YEAR, year + 1);
             calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, 1);

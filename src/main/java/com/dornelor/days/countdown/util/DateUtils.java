@@ -43,8 +43,9 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // If either parse fails the stack trace is printed and the null Date throws here.
-        long days = (date2.getTime() - date1.getTime()) / (24 * 60 * 60 * 1000);
+        // If either parse fails the stack trace is printed and the null Date throws here. Rounding
+        // keeps whole days when a daylight-saving change lies between the two midnights.
+        long days = Math.round((date2.getTime() - date1.getTime()) / (24 * 60 * 60 * 1000.0));
         return (int) days;
     }
     

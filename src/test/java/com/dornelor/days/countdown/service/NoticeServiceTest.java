@@ -24,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Instant;
 import java.time.LocalDate;
-import java.util.Calendar;
+import java.time.YearMonth;
+import java.time.ZoneId;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +47,7 @@ public class NoticeServiceTest {
         startFromAlarm(exam, 7, R.string.threeday);
 
         Notification notification = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals("1000", notification.getChannelId());
         View content = notification.contentView.apply(ctx, new FrameLayout(ctx));
         assertEquals("Coming up in 3 day(s): Exam", ((TextView) content.findViewById(R.id.notice_tv)).getText().toString());
         content.findViewById(R.id.notice_ll).performClick();
@@ -57,8 +60,9 @@ public class NoticeServiceTest {
     @Test
     public void repeatReArmsDailyWeeklyMonthlyAndYearly() {
         long before = System.currentTimeMillis();
+        // The stored date has passed: monthly and yearly repeats count on from the firing.
         for (int repeat = 0; repeat <= 4; repeat++) {
-            startFromAlarm(event("Repeat " + repeat, 2027, 1, 31, repeat), repeat, R.string.theday);
+            startFromAlarm(event("Repeat " + repeat, 2024, 1, 31, repeat), repeat, R.string.theday);
         }
         long after = System.currentTimeMillis();
 
@@ -69,8 +73,9 @@ public class NoticeServiceTest {
         assertEquals(0, next[0]);
         assertTrue(next[1] >= before + DAY && next[1] <= after + DAY);
         assertTrue(next[2] >= before + 7 * DAY && next[2] <= after + 7 * DAY);
-        assertEquals("2027-2-28", date(next[3]));
-        assertEquals("2028-1-31", date(next[4]));
+        YearMonth month = YearMonth.now().plusMonths(1);
+        assertEquals(month.atDay(Math.min(31, month.lengthOfMonth())), date(next[3]));
+        assertEquals(LocalDate.of(LocalDate.now().getYear() + 1, 1, 31), date(next[4]));
     }
 
     private void startFromAlarm(DaysMatter matter, int id, int label) {
@@ -90,10 +95,8 @@ public class NoticeServiceTest {
         return matter;
     }
 
-    private static String date(long millis) {
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(millis);
-        return at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-" + at.get(Calendar.DAY_OF_MONTH);
+    private static LocalDate date(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     private ShadowAlarmManager alarmManager() {

@@ -2,8 +2,12 @@ package com.dornelor.days.countdown.util;
 
 import org.junit.Test;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,6 +33,27 @@ public class DateUtilsTest {
         for (LocalDate date : dates) {
             assertEquals(date.toString(), ChronoUnit.DAYS.between(today, date),
                     DateUtils.daysUntil(date.getYear(), date.getMonthValue(), date.getDayOfMonth()));
+        }
+    }
+
+    @Test
+    public void daysUntilCountsWholeDaysAcrossASpringForwardChange() {
+        TimeZone saved = TimeZone.getDefault();
+        ZoneId zone = ZoneId.of("America/New_York");
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        try {
+            // A target with only a spring change between it and today: ahead when that change
+            // comes next, else behind.
+            ZoneOffsetTransition change = zone.getRules().nextTransition(Instant.now());
+            LocalDate target = change.getDateTimeBefore().toLocalDate().plusDays(1);
+            if (!change.isGap()) {
+                change = zone.getRules().previousTransition(Instant.now());
+                target = change.getDateTimeBefore().toLocalDate().minusDays(1);
+            }
+            assertEquals(ChronoUnit.DAYS.between(LocalDate.now(zone), target),
+                    DateUtils.daysUntil(target.getYear(), target.getMonthValue(), target.getDayOfMonth()));
+        } finally {
+            TimeZone.setDefault(saved);
         }
     }
 }
