@@ -56,13 +56,13 @@ public class RoundedCornerTransformation implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * (scaleY / scaleX));
             }
         } else {
-            width = source.getHeight();
-            height = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
         }
 
         // Converts the radius to crop pixels. For example, radius 10 with crop height 1000 and
         // outHeight 200 gives 50.
-        radius = radius * ((float) height / (float) outHeight);
+        float radius = this.radius * ((float) height / (float) outHeight);
 
 
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
@@ -97,10 +97,10 @@ public class RoundedCornerTransformation implements Transformation<Bitmap> {
     }
 
     /**
-     * The id is the class name alone, and Glide uses it as part of the cache key.
+     * The id is the class name with the radius, and Glide uses it as part of the cache key.
      */
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + radius;
     }
 }

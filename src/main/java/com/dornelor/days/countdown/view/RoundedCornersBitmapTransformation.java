@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  * are not used.
  */
 public class RoundedCornersBitmapTransformation extends BitmapTransformation {
-    private static float radius;
+    private float radius;
 
     public RoundedCornersBitmapTransformation(Context context, int radiusDps) {
         super(context);
@@ -32,7 +32,7 @@ public class RoundedCornersBitmapTransformation extends BitmapTransformation {
         return roundCorners(pool, toTransform);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap toTransform) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap toTransform) {
         // A null bitmap in gives null out.
         if (toTransform == null) {
             return null;

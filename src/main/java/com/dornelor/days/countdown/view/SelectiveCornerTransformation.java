@@ -71,13 +71,13 @@ public class SelectiveCornerTransformation implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * (scaleY / scaleX));
             }
         } else {
-            width = source.getHeight();
-            height = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
         }
 
         // Converts the radius from output pixels to crop pixels. For example, radius 10 with crop
         // height 500 and outHeight 100 gives 50.
-        radius = radius * ((float) height / (float) outHeight);
+        float radius = this.radius * ((float) height / (float) outHeight);
 
 
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
@@ -125,10 +125,11 @@ public class SelectiveCornerTransformation implements Transformation<Bitmap> {
     }
 
     /**
-     * The id is the class name alone, and Glide uses it as part of the cache key.
+     * The id is the class name with the radius and the square corners, and Glide uses it as part
+     * of the cache key.
      */
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + radius + cornerTopLeft + cornerTopRight + cornerBottomLeft + cornerBottomRight;
     }
 }

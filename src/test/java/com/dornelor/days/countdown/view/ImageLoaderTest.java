@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.dornelor.days.countdown.R;
 import com.dornelor.days.countdown.util.ImageLoader;
 
@@ -23,11 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -53,6 +59,29 @@ public class ImageLoaderTest {
         ImageView plain = view();
         ImageLoader.loadFileImage(ctx, pngFile(), plain);
         assertCorners(loaded(plain, null), 75, false, false);
+    }
+
+    @Test
+    public void transformationsRepeatTheirResultCropSquaresToTheSourceAndKeyTheirSettings() {
+        BitmapPool pool = Glide.get(ctx).getBitmapPool();
+        Bitmap portrait = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        portrait.eraseColor(Color.RED);
+        SelectiveCornerTransformation selective = new SelectiveCornerTransformation(ctx, 10);
+        for (Transformation<Bitmap> t : Arrays.<Transformation<Bitmap>>asList(selective, new RoundedCornerTransformation(ctx, 10))) {
+            Bitmap first = t.transform(BitmapResource.obtain(portrait, pool), 50, 50).get();
+            Bitmap second = t.transform(BitmapResource.obtain(portrait, pool), 50, 50).get();
+            assertEquals(100, first.getWidth());
+            assertEquals(100, first.getHeight());
+            assertTrue(first.sameAs(second));
+        }
+
+        assertNotEquals(new SelectiveCornerTransformation(ctx, 5).getId(), selective.getId());
+        SelectiveCornerTransformation square = new SelectiveCornerTransformation(ctx, 10);
+        square.setSquareCorners(true, false, false, false);
+        assertNotEquals(square.getId(), selective.getId());
+        RoundedCornersBitmapTransformation small = new RoundedCornersBitmapTransformation(ctx, 5);
+        RoundedCornersBitmapTransformation large = new RoundedCornersBitmapTransformation(ctx, 20);
+        assertNotEquals(small.getId(), large.getId());
     }
 
     @Test
