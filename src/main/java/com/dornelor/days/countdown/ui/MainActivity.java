@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         title_ad_iv.setImageAssetsFolder("images/");
         title_ad_iv.setAnimation("data.json");
-        title_ad_iv.b(true);
-        title_ad_iv.c();
+        title_ad_iv.loop(true);
+        title_ad_iv.playAnimation();
 
     }
 
@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 main_ad_full_fl.setVisibility(View.VISIBLE);
                 main_ad_full.setImageAssetsFolder("images/");
                 main_ad_full.setAnimation("data.json");
-                main_ad_full.b(true);
+                main_ad_full.loop(true);
                 main_ad_full.setScale(0.5f);
-                main_ad_full.c();
+                main_ad_full.playAnimation();
                 handler.postDelayed(hideAdRunnable, 3000L);
                 break;
             case R.id.title_right:
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                main_ad_full.e();
+                main_ad_full.cancelAnimation();
                 main_ad_full_fl.setVisibility(View.GONE);
             }
         }, 500);
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // called for this showing.
         if (main_ad_full_fl.getVisibility() == View.VISIBLE) {
             handler.removeCallbacks(hideAdRunnable);
-            main_ad_full.e();
+            main_ad_full.cancelAnimation();
             main_ad_full_fl.setVisibility(View.GONE);
         } else {
             showExitDialog();
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (paused) {
             paused = false;
             if (main_ad_full != null) {
-                main_ad_full.d();
+                main_ad_full.resumeAnimation();
             }
         }
     }
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onPause();
 
         if (main_ad_full != null) {
-            main_ad_full.f();
+            main_ad_full.pauseAnimation();
         }
         paused = true;
     }
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
 
         if (main_ad_full != null) {
-            main_ad_full.e();
+            main_ad_full.cancelAnimation();
         }
         handler.removeCallbacksAndMessages(null);
     }

@@ -1,158 +1,162 @@
-package com.airbnb.lottie.a.a;
+package com.airbnb.lottie.animation.content;
 
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.model.content.PolystarShape;
 import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.Utils;
 
 import java.util.List;
 
 /**
- * Builds a star or polygon outline from animated values. The result is cached in a until one of
+ * Builds a star or polygon outline from animated values. The result is cached in path until one of
  * those values changes.
  */
-public class l implements k, com.airbnb.lottie.a.b.a_2.a_3 {
+public class PolystarContent implements PathContent, BaseKeyframeAnimation.AnimationListener {
 
-    private final String b;
-    private final com.airbnb.lottie.f c;
-    private final com.airbnb.lottie.a.b.a_2<?, PointF> f_3;
-    private final com.airbnb.lottie.a.b.a_2<?, Float> e;
-    private final com.airbnb.lottie.a.b.a_2<?, Float> g;
+    private final String name;
+    private final LottieDrawable lottieDrawable;
+    private final BaseKeyframeAnimation<?, PointF> positionAnimation;
+    private final BaseKeyframeAnimation<?, Float> pointsAnimation;
+    private final BaseKeyframeAnimation<?, Float> rotationAnimation;
     @Nullable
-    private final com.airbnb.lottie.a.b.a_2<?, Float> h;
-    private final com.airbnb.lottie.a.b.a_2<?, Float> i;
+    private final BaseKeyframeAnimation<?, Float> innerRadiusAnimation;
+    private final BaseKeyframeAnimation<?, Float> outerRadiusAnimation;
     @Nullable
-    private final com.airbnb.lottie.a.b.a_2<?, Float> j;
-    private final com.airbnb.lottie.a.b.a_2<?, Float> k;
-    private final Path a = new Path();
-    private final PolystarShape.Type d;
+    private final BaseKeyframeAnimation<?, Float> innerRoundednessAnimation;
+    private final BaseKeyframeAnimation<?, Float> outerRoundednessAnimation;
+    private final Path path = new Path();
+    private final PolystarShape.Type type;
 
-    private boolean m;
+    private boolean isPathValid;
 
     @Nullable
-    private q l_2;
+    private TrimPathContent trimPath;
 
-    public l(com.airbnb.lottie.f lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer, PolystarShape polystarShape) {
-        this.c = lottieDrawable;
-        b = polystarShape.a();
-        d = polystarShape.b();
-        e = polystarShape.c().a();
-        f_3 = polystarShape.d().a();
-        g = polystarShape.e().a();
-        i = polystarShape.g().a();
-        k = polystarShape.i().a();
-        // Inner radius (h) and inner roundedness (j) exist only for Star. For Polygon they stay
-        // null, so any use of them must follow a Star check.
-        if (d == PolystarShape.Type.Star) {
-            h = polystarShape.f().a();
-            j = polystarShape.h().a();
+    public PolystarContent(LottieDrawable lottieDrawable, BaseLayer layer, PolystarShape polystarShape) {
+        this.lottieDrawable = lottieDrawable;
+        name = polystarShape.getName();
+        type = polystarShape.getType();
+        pointsAnimation = polystarShape.getPoints().createAnimation();
+        positionAnimation = polystarShape.getPosition().createAnimation();
+        rotationAnimation = polystarShape.getRotation().createAnimation();
+        outerRadiusAnimation = polystarShape.getOuterRadius().createAnimation();
+        outerRoundednessAnimation = polystarShape.getOuterRoundedness().createAnimation();
+        // Inner radius and inner roundedness exist only for Star. For Polygon they stay null, so any
+        // use of them must follow a Star check.
+        if (type == PolystarShape.Type.Star) {
+            innerRadiusAnimation = polystarShape.getInnerRadius().createAnimation();
+            innerRoundednessAnimation = polystarShape.getInnerRoundedness().createAnimation();
         } else {
-            h = null;
-            j = null;
+            innerRadiusAnimation = null;
+            innerRoundednessAnimation = null;
         }
 
-        layer.a(e);
-        layer.a(f_3);
-        layer.a(g);
-        layer.a(i);
-        layer.a(k);
-        if (d == PolystarShape.Type.Star) {
-            layer.a(h);
-            layer.a(j);
+        layer.addAnimation(pointsAnimation);
+        layer.addAnimation(positionAnimation);
+        layer.addAnimation(rotationAnimation);
+        layer.addAnimation(outerRadiusAnimation);
+        layer.addAnimation(outerRoundednessAnimation);
+        if (type == PolystarShape.Type.Star) {
+            layer.addAnimation(innerRadiusAnimation);
+            layer.addAnimation(innerRoundednessAnimation);
         }
-        // This is registered on every animation, so any value change calls a(), which drops the
-        // cached path.
-        e.a(this);
-        f_3.a(this);
-        g.a(this);
-        i.a(this);
-        k.a(this);
-        if (d == PolystarShape.Type.Star) {
-            h.a(this);
-            j.a(this);
+        // This is registered on every animation, so any value change calls onValueChanged(), which
+        // drops the cached path.
+        pointsAnimation.addUpdateListener(this);
+        positionAnimation.addUpdateListener(this);
+        rotationAnimation.addUpdateListener(this);
+        outerRadiusAnimation.addUpdateListener(this);
+        outerRoundednessAnimation.addUpdateListener(this);
+        if (type == PolystarShape.Type.Star) {
+            innerRadiusAnimation.addUpdateListener(this);
+            innerRoundednessAnimation.addUpdateListener(this);
         }
     }
 
     @Override
-    public void a() {
-        c();
+    public void onValueChanged() {
+        invalidate();
     }
 
     /**
-     * Clearing m makes the next e() rebuild the path, and invalidateSelf schedules the redraw that
-     * will call it.
+     * Clearing isPathValid makes the next getPath() rebuild the path, and invalidateSelf schedules
+     * the redraw that will call it.
      */
-    private void c() {
-        m = false;
-        c.invalidateSelf();
+    private void invalidate() {
+        isPathValid = false;
+        lottieDrawable.invalidateSelf();
     }
 
     @Override
-    public void a(List<b> contentsBefore, List<b> contentsAfter) {
+    public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
         // Only trim paths of type Simultaneously that come before this shape are kept. If several
         // match, the last one replaces the earlier ones.
         for (int i = 0; i < contentsBefore.size(); i++) {
-            b content = contentsBefore.get(i);
-            if (content instanceof q) {
-                q trimPath = (q) content;
-                if (trimPath.c() == ShapeTrimPath.Type.Simultaneously) {
-                    this.l_2 = trimPath;
-                    this.l_2.a(this);
+            Content content = contentsBefore.get(i);
+            if (content instanceof TrimPathContent) {
+                TrimPathContent trimPath = (TrimPathContent) content;
+                if (trimPath.getType() == ShapeTrimPath.Type.Simultaneously) {
+                    this.trimPath = trimPath;
+                    this.trimPath.addListener(this);
                 }
             }
         }
     }
 
     @Override
-    public Path e() {
-        // The cached path is reused until c() clears m. Otherwise it is reset and rebuilt from the
-        // current values.
-        if (m) {
-            return a;
+    public Path getPath() {
+        // The cached path is reused until invalidate() clears isPathValid. Otherwise it is reset and
+        // rebuilt from the current values.
+        if (isPathValid) {
+            return path;
         }
 
-        a.reset();
+        path.reset();
 
-        switch (d) {
+        switch (type) {
             case Star:
-                d();
+                createStarPath();
                 break;
             case Polygon:
-                f();
+                createPolygonPath();
                 break;
         }
 
-        a.close();
+        path.close();
 
-        // Trimming is applied after closing. l_2 is null when no matching trim path was found.
-        com.airbnb.lottie.c.f.a(a, l_2);
+        // Trimming is applied after closing. trimPath is null when no matching trim path was found.
+        Utils.applyTrimPathIfNeeded(path, trimPath);
 
-        m = true;
-        return a;
+        isPathValid = true;
+        return path;
     }
 
     @Override
-    public String b() {
-        return b;
+    public String getName() {
+        return name;
     }
 
-    private void f() {
+    private void createPolygonPath() {
         // The point count is floored, so 5.7 gives 5 vertices, 2π/5 ≈ 1.257 rad apart. Subtracting
         // 90° puts the first vertex straight up when rotation is 0.
-        int points = (int) Math.floor(this.e.b().floatValue());
-        double currentAngle = Math.toRadians((g == null ? 0.0 : g.b().floatValue()) - 90.0);
+        int points = (int) Math.floor(this.pointsAnimation.getValue().floatValue());
+        double currentAngle = Math.toRadians((rotationAnimation == null ? 0.0 : rotationAnimation.getValue().floatValue()) - 90.0);
         double anglePerPoint = (float) (2.0 * Math.PI / points);
-        float roundedness = this.k.b().floatValue() / 100f;
-        float radius = this.i.b().floatValue();
+        float roundedness = this.outerRoundednessAnimation.getValue().floatValue() / 100f;
+        float radius = this.outerRadiusAnimation.getValue().floatValue();
         float x;
         float y;
         float previousX;
         float previousY;
         x = (float) (radius * Math.cos(currentAngle));
         y = (float) (radius * Math.sin(currentAngle));
-        a.moveTo(x, y);
+        path.moveTo(x, y);
         currentAngle += anglePerPoint;
 
         // ceil of an int changes nothing, so the loop runs points times. The last segment returns
@@ -182,37 +186,37 @@ public class l implements k, com.airbnb.lottie.a.b.a_2.a_3 {
                 float cp1y = previousY - cp1Dy * cpLength;
                 float cp2x = x + cp2Dx * cpLength;
                 float cp2y = y + cpLength * cp2Dy;
-                a.cubicTo(cp1x, cp1y, cp2x, cp2y, x, y);
+                path.cubicTo(cp1x, cp1y, cp2x, cp2y, x, y);
             } else {
-                a.lineTo(x, y);
+                path.lineTo(x, y);
             }
 
             currentAngle += anglePerPoint;
         }
 
-        PointF position = this.f_3.b();
+        PointF position = this.positionAnimation.getValue();
         // Vertices are computed around the origin and then shifted to the animated position.
-        a.offset(position.x, position.y);
-        a.close();
+        path.offset(position.x, position.y);
+        path.close();
     }
 
-    private void d() {
+    private void createStarPath() {
         // The fraction is kept here. With 5.5 points, anglePerPoint ≈ 1.142 and the half step ≈
         // 0.571, so the start moves on by (1 − 0.5) × 0.571 ≈ 0.286 rad.
-        float points = this.e.b().floatValue();
-        double currentAngle = Math.toRadians((g == null ? 0.0 : g.b().floatValue()) - 90.0);
+        float points = this.pointsAnimation.getValue().floatValue();
+        double currentAngle = Math.toRadians((rotationAnimation == null ? 0.0 : rotationAnimation.getValue().floatValue()) - 90.0);
         float anglePerPoint = (float) (2.0 * Math.PI / points);
         float halfAnglePerPoint = anglePerPoint / 2.0f;
         float partialPointAmount = points - (int) points;
         // A fractional point count starts the star at a partial point
         if (partialPointAmount != 0) {
-            currentAngle += (double) ((1f - partialPointAmount) * halfAnglePerPoint);
+            currentAngle += (1f - partialPointAmount) * halfAnglePerPoint;
         }
 
-        float outerRadius = this.i.b().floatValue();
-        float innerRadius = this.h.b().floatValue();
-        float innerRoundedness = this.j != null ? this.j.b().floatValue() / 100f : 0;
-        float outerRoundedness = this.k != null ? this.k.b().floatValue() / 100f : 0;
+        float outerRadius = this.outerRadiusAnimation.getValue().floatValue();
+        float innerRadius = this.innerRadiusAnimation.getValue().floatValue();
+        float innerRoundedness = this.innerRoundednessAnimation != null ? this.innerRoundednessAnimation.getValue().floatValue() / 100f : 0;
+        float outerRoundedness = this.outerRoundednessAnimation != null ? this.outerRoundednessAnimation.getValue().floatValue() / 100f : 0;
 
         float x;
         float y;
@@ -225,12 +229,12 @@ public class l implements k, com.airbnb.lottie.a.b.a_2.a_3 {
             partialPointRadius = (outerRadius - innerRadius) * partialPointAmount + innerRadius;
             x = (float) (partialPointRadius * Math.cos(currentAngle));
             y = (float) (partialPointRadius * Math.sin(currentAngle));
-            a.moveTo(x, y);
+            path.moveTo(x, y);
             currentAngle += anglePerPoint * partialPointAmount / 2f;
         } else {
             x = (float) (outerRadius * Math.cos(currentAngle));
             y = (float) (outerRadius * Math.sin(currentAngle));
-            a.moveTo(x, y);
+            path.moveTo(x, y);
 
             currentAngle += halfAnglePerPoint;
         }
@@ -267,7 +271,7 @@ public class l implements k, com.airbnb.lottie.a.b.a_2.a_3 {
             y = (float) (radius * Math.sin(currentAngle));
 
             if (innerRoundedness == 0 && outerRoundedness == 0) {
-                a.lineTo(x, y);
+                path.lineTo(x, y);
             } else {
                 double cp1Theta = (float) (Math.atan2(previousY, previousX) - Math.PI / 2);
                 float cp1Dx = (float) Math.cos(cp1Theta);
@@ -301,14 +305,14 @@ public class l implements k, com.airbnb.lottie.a.b.a_2.a_3 {
                     }
                 }
 
-                a.cubicTo(previousX - cp1OffsetX, previousY - cp1OffsetY, x + cp2OffsetX, y + cp2OffsetY, x, y);
+                path.cubicTo(previousX - cp1OffsetX, previousY - cp1OffsetY, x + cp2OffsetX, y + cp2OffsetY, x, y);
             }
-            currentAngle += (double) perpendicularAngle;
+            currentAngle += perpendicularAngle;
             longSegment = !longSegment;
         }
 
-        PointF position = this.f_3.b();
-        a.offset(position.x, position.y);
-        a.close();
+        PointF position = this.positionAnimation.getValue();
+        path.offset(position.x, position.y);
+        path.close();
     }
 }
