@@ -150,7 +150,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         action=getIntent().getStringExtra("action");
 
         // Needs isAddMode already read, since the title text depends on it.
-        adjustStatusViewHeight();
+        initViews();
         bindClickListeners();
 
         if (isAddMode){                      //新增事件
@@ -275,7 +275,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void adjustStatusViewHeight() {
+    private void initViews() {
         title_left_iv.setImageResource(R.mipmap.back);
         // Only sets the back icon and picks the title by mode.
         title_name.setText(isAddMode? getString(R.string.addevent):getString(R.string.setting));

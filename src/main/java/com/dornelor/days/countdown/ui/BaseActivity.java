@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     private static List<BaseActivity> activityStack = new ArrayList();
 
     @BindView(R.id.status_view)
-    View view_tzl;
+    View status_view;
 
     /**
      * Returns the status bar height in pixels. It uses the top of the visible window frame, and
@@ -48,23 +48,23 @@ public class BaseActivity extends AppCompatActivity {
     public int getStatusBarHeight(Activity activity) {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight1 = frame.top;
-        if (statusBarHeight1 == 0) {
+        int statusBarHeight = frame.top;
+        if (statusBarHeight == 0) {
             try {
                 //获取status_bar_height资源的ID
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
                 // The static field holds a resource id, not a size, so it is passed to
                 // getDimensionPixelSize below.
-                int x = Integer.parseInt(field.get(obj).toString());
+                int resourceId = Integer.parseInt(field.get(dimenInstance).toString());
                 //根据资源ID获取响应的尺寸值
-                statusBarHeight1 = activity.getResources().getDimensionPixelSize(x);
+                statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return statusBarHeight1;
+        return statusBarHeight;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
         AndroidSdk.onCreate(this);
         // FLAG_TRANSLUCENT_STATUS exists from API 19. Older versions let the window extend past
         // the screen limits instead.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             setTranslucentStatusFlag(true);
         else
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -149,9 +149,9 @@ public class BaseActivity extends AppCompatActivity {
      * bar.
      */
     private void adjustStatusViewHeight() {
-        ViewGroup.LayoutParams layoutParams = view_tzl.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = status_view.getLayoutParams();
         layoutParams.height = getStatusBarHeight(this);
-        view_tzl.setLayoutParams(layoutParams);
+        status_view.setLayoutParams(layoutParams);
     }
 
     /**
@@ -252,34 +252,34 @@ public class BaseActivity extends AppCompatActivity {
         // A recorded payment turns off every ad shown through this method.
         if(paymentSuccess)
             return;
-        long lp = PrefsUtils.getLong(this, lastPopTimeKey, 0L);
-        if(lp == -1){
+        long lastPopTime = PrefsUtils.getLong(this, lastPopTimeKey, 0L);
+        if(lastPopTime == -1){
             PrefsUtils.putValue(this,lastPopTimeKey, 0L);
             return;
         }
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
-        Log.e("chfq", "====lastPopAdTime===="+lp);
+        Log.e("chfq", "====lastPopAdTime===="+lastPopTime);
 
-        if(lp == 0 ){
+        if(lastPopTime == 0 ){
             AndroidSdk.showFullAd(adKey);
-            PrefsUtils.putValue(this, lastPopTimeKey, l);
+            PrefsUtils.putValue(this, lastPopTimeKey, now);
             return;
         }
         try {
             JSONObject jsonObject = new JSONObject(AndroidSdk.getExtraData());
             // The interval comes from AndroidSdk extra data under the same key and is read as
             // seconds. If the key is missing it reads as 0, so every call shows an ad.
-            long minute = jsonObject.optLong(lastPopTimeKey);
-            long time = l - lp;
-            Log.e("chfq","minute="+minute+"="+"time="+time);
+            long intervalSeconds = jsonObject.optLong(lastPopTimeKey);
+            long time = now - lastPopTime;
+            Log.e("chfq","minute="+intervalSeconds+"="+"time="+time);
 
-            // Example: minute = 60 and the last show was 45,000 ms ago, so 45000 < 60000 and no ad
-            // is shown. Any JSON failure skips this check.
-            if (time >= minute * 1000) {
+            // Example: intervalSeconds = 60 and the last show was 45,000 ms ago, so 45000 < 60000 and
+            // no ad is shown. Any JSON failure skips this check.
+            if (time >= intervalSeconds * 1000) {
                 Log.e("chfq", "====l - lastPopAdTime=====");
                 AndroidSdk.showFullAd(adKey);
-                PrefsUtils.putValue(this, lastPopTimeKey, l);
+                PrefsUtils.putValue(this, lastPopTimeKey, now);
             }
         }catch (Exception e){
 

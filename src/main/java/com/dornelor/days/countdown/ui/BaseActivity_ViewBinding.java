@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.dornelor.days.countdown.R;
 
 /**
- * Binds R.id.status_view into view_tzl. findRequiredView throws if the view is absent.
+ * Binds R.id.status_view into status_view. findRequiredView throws if the view is absent.
  */
 public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinder {
   protected T target;
@@ -19,7 +19,7 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
   public BaseActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.view_tzl = Utils.findRequiredView(source, R.id.status_view, "field 'view_tzl'");
+    target.status_view = Utils.findRequiredView(source, R.id.status_view, "field 'status_view'");
   }
 
   @Override
@@ -29,7 +29,7 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
     // A second unbind throws because target is cleared on the first one.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.view_tzl = null;
+    target.status_view = null;
 
     this.target = null;
   }

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        adjustStatusViewHeight();
+        initViews();
         bindClickListeners();
 
         // With nothing saved, the selection defaults to the localized "all" string. Later picks
@@ -173,11 +173,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite the name, this creates the handler for the delayed ad steps and sets the title bar
-     * icons. It must run before any click reaches onClick, because the title_ad case posts to the
-     * handler.
+     * This creates the handler for the delayed ad steps and sets the title bar icons. It must run
+     * before any click reaches onClick, because the title_ad case posts to the handler.
      */
-    private void adjustStatusViewHeight() {
+    private void initViews() {
         handler = new Handler();
 
         title_left_iv.setImageResource(R.mipmap.title_setting);

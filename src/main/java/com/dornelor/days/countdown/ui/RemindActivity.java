@@ -67,7 +67,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remind);
-        adjustStatusViewHeight();
+        initViews();
         bindClickListeners();
 
         calendar = Calendar.getInstance();
@@ -93,7 +93,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void adjustStatusViewHeight() {
+    private void initViews() {
         title_left_iv.setImageResource(R.mipmap.back);
         title_name.setText(getString(R.string.setting_remind));
     }

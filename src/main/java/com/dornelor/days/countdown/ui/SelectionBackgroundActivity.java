@@ -95,7 +95,7 @@ public class SelectionBackgroundActivity extends BaseActivity implements View.On
             public void onFirstItemClick() {
                 // If the permission is not yet granted, the request is made and the gallery is not
                 // opened on this tap.
-                if (adjustStatusViewHeight()) {
+                if (checkStoragePermission()) {
                     pickPictureFromGallery();
                 }
             }
@@ -184,7 +184,7 @@ public class SelectionBackgroundActivity extends BaseActivity implements View.On
      *
      * @return 已授予时返回 true
      */
-    public boolean adjustStatusViewHeight() {
+    public boolean checkStoragePermission() {
         // Only WRITE is checked, but READ and WRITE are both requested, with request code 1.
         int permissionCheck = ActivityCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -55,11 +55,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        adjustStatusViewHeight();
+        initViews();
         bindClickListeners();
     }
 
-    private void adjustStatusViewHeight() {
+    private void initViews() {
         title_left_iv.setImageResource(R.mipmap.back);
         title_name.setText(getString(R.string.setting));
         // When no value is stored yet, "hide_switch" counts as on.

@@ -87,13 +87,13 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
         if (fromWidget)
             MyApp.getInstance().finishAllActivities(this);
         // Fills the title bar icons and text from group, so it must run after group is read.
-        adjustStatusViewHeight();
+        initViews();
 
         setClickListeners();
         updateCountdownView();
     }
 
-    private void adjustStatusViewHeight() {
+    private void initViews() {
         title_left_iv.setImageResource(R.mipmap.back);
         title_name.setText(group.getTitle());
         title_right_iv.setImageResource(R.mipmap.title_edit);
