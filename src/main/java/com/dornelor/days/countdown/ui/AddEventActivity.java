@@ -83,7 +83,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     /**
      * Only set in add mode. The date picker builds its own local Calendar instead.
      */
-    private  Calendar instance;
+    private  Calendar today;
 
     /**
      * Starts false in add mode and as the event's flag in edit mode or on import, and flips on
@@ -154,14 +154,14 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         bindClickListeners();
 
         if (isAddMode){                      //新增事件
-            instance=Calendar.getInstance();
-            instance.setTimeInMillis(System.currentTimeMillis());
-            year=instance.get(Calendar.YEAR);
+            today=Calendar.getInstance();
+            today.setTimeInMillis(System.currentTimeMillis());
+            year=today.get(Calendar.YEAR);
             // Calendar months run 0 to 11, while stored months run 1 to 12. March gives 2 and is
             // kept as 3.
-            month=instance.get(Calendar.MONTH) + 1;
-            dayOfMonth=instance.get(Calendar.DAY_OF_MONTH);
-            dayOfWeek=instance.get(Calendar.DAY_OF_WEEK);
+            month=today.get(Calendar.MONTH) + 1;
+            dayOfMonth=today.get(Calendar.DAY_OF_MONTH);
+            dayOfWeek=today.get(Calendar.DAY_OF_WEEK);
             weekName= DateUtils.weekdayName(dayOfWeek);
 
             eventItem=new DaysMatter();
@@ -366,12 +366,12 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 DaysMatterDao.insert2(AddEventActivity.this,eventItem);
             }
 
-            Intent exitReceiverintent = new Intent(AddEventActivity.this, AlarmReceiver.class);
+            Intent alarmIntent = new Intent(AddEventActivity.this, AlarmReceiver.class);
             Bundle groupingdata=new Bundle();
             groupingdata.putSerializable("groupingdata",eventItem);
-            exitReceiverintent.putExtras(groupingdata);
+            alarmIntent.putExtras(groupingdata);
             // Explicit broadcast carrying the saved event to AlarmReceiver.
-            sendBroadcast(exitReceiverintent);
+            sendBroadcast(alarmIntent);
 
             if (fromWidget){
                 Intent intent=null;
@@ -408,9 +408,9 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 groupingdata.putSerializable("groupingdata",eventItem);
                 intent.putExtras(groupingdata);
 
-                Intent exitReceiverintent = new Intent(AddEventActivity.this, AlarmReceiver.class);
-                exitReceiverintent.putExtras(groupingdata);
-                sendBroadcast(exitReceiverintent);
+                Intent alarmIntent = new Intent(AddEventActivity.this, AlarmReceiver.class);
+                alarmIntent.putExtras(groupingdata);
+                sendBroadcast(alarmIntent);
 
                 setResult(RESULT_OK,intent);
                 finish();
@@ -426,9 +426,9 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             groupingdata.putSerializable("groupingdata",eventItem);
             intent.putExtras(groupingdata);
 
-            Intent exitReceiverintent = new Intent(AddEventActivity.this, AlarmReceiver.class);
-            exitReceiverintent.putExtras(groupingdata);
-            sendBroadcast(exitReceiverintent);
+            Intent alarmIntent = new Intent(AddEventActivity.this, AlarmReceiver.class);
+            alarmIntent.putExtras(groupingdata);
+            sendBroadcast(alarmIntent);
 
             // The caller receives the updated event under "groupingdata".
             setResult(RESULT_OK,intent);
@@ -454,16 +454,15 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 month=picker.getMonth()+1;
                 dayOfMonth=picker.getDayOfMonth();
 
-                Calendar instance=Calendar.getInstance();
+                Calendar pickedDate=Calendar.getInstance();
                 // Built only to find the weekday of the picked date; month 3 is passed as index 2.
-                instance.set(year,month-1,dayOfMonth);
-                String day_time=null;
-                day_time=String.format(getResources().getString(R.string.day_time), DateUtils.weekdayName(instance.get(Calendar.DAY_OF_WEEK)), DateUtils.monthName(month),dayOfMonth,year);
+                pickedDate.set(year,month-1,dayOfMonth);
+                String day_time=String.format(getResources().getString(R.string.day_time), DateUtils.weekdayName(pickedDate.get(Calendar.DAY_OF_WEEK)), DateUtils.monthName(month),dayOfMonth,year);
                 target_time_textview.setText(day_time);
                 eventItem.setDay(dayOfMonth);
                 eventItem.setMonth(month);
                 eventItem.setYear(year);
-                eventItem.setWeek(DateUtils.weekdayName(instance.get(Calendar.DAY_OF_WEEK)));
+                eventItem.setWeek(DateUtils.weekdayName(pickedDate.get(Calendar.DAY_OF_WEEK)));
             }
         });
         cancel.setOnClickListener(new View.OnClickListener(){
@@ -733,18 +732,18 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
     private  void  showExitDialog(){
         View exitDialog=View.inflate(this,R.layout.addeventexit_dialog,null);
-        TextView cony= (TextView) exitDialog.findViewById(R.id.dialog_ok);
-        TextView canc= (TextView) exitDialog.findViewById(R.id.dialog_cancel);
+        TextView saveButton= (TextView) exitDialog.findViewById(R.id.dialog_ok);
+        TextView discardButton= (TextView) exitDialog.findViewById(R.id.dialog_cancel);
 
         // Saving from here can still leave the activity open when the title is empty in add mode.
-        cony.setOnClickListener(new View.OnClickListener() {            // 保存
+        saveButton.setOnClickListener(new View.OnClickListener() {            // 保存
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 saveEvent();
             }
         });
-        canc.setOnClickListener(new View.OnClickListener() {           //不保存
+        discardButton.setOnClickListener(new View.OnClickListener() {           //不保存
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

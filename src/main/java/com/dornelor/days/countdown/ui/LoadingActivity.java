@@ -9,8 +9,6 @@ import butterknife.BindView;
 
 import com.dornelor.days.countdown.R;
 
-import java.util.Calendar;
-
 public class LoadingActivity extends BaseActivity {
     @BindView(R.id.loading_appname)
     TextView loading_appname;
@@ -26,7 +24,6 @@ public class LoadingActivity extends BaseActivity {
 
         setContentView(R.layout.activity_loading);
         handler = new Handler();
-        Calendar.getInstance();
         appName = getString(R.string.app_name);
         appNameLength = appName.length();
         // After 2500 ms the launch screen opens MainActivity and finishes itself.

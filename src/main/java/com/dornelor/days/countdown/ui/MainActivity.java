@@ -156,13 +156,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // This launch counter only advances on launches that reach this branch. Stored 0 and 1
             // show nothing; 2 through 5 show the rate prompt until either button sets
             // "isHasComment". Example: the third counted launch reads 2 and shows it.
-            int isComment = PrefsUtils.getInt(MainActivity.this, "isComment", 0);
+            int launchCount = PrefsUtils.getInt(MainActivity.this, "isComment", 0);
             boolean isHasComment = PrefsUtils.getBoolean(MainActivity.this, "isHasComment", false);
-            if (isComment > 1 && isComment <= 5 && !isHasComment) {
+            if (launchCount > 1 && launchCount <= 5 && !isHasComment) {
                 showRateDialog();
             }
-            isComment = isComment += 1;
-            PrefsUtils.putValue(MainActivity.this, "isComment", isComment);
+            launchCount += 1;
+            PrefsUtils.putValue(MainActivity.this, "isComment", launchCount);
         }
 
         title_ad_iv.setImageAssetsFolder("images/");
@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 title_name_iv.setImageResource(R.mipmap.title_open);
                 break;
             case R.id.grouping_add:
-                Intent group = new Intent(MainActivity.this, GroupActivity.class);
-                group.putExtra("groupingnameadd", true);
-                startActivity(group);
+                Intent groupIntent = new Intent(MainActivity.this, GroupActivity.class);
+                groupIntent.putExtra("groupingnameadd", true);
+                startActivity(groupIntent);
 
                 grouping_listview_fl.setVisibility(View.GONE);
                 title_name_iv.setImageResource(R.mipmap.title_open);
@@ -580,8 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View indicatorView3;
         List<View> viewList = new ArrayList<>();
 
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         indicatorView1 = inflater.inflate(R.layout.we_indicator1, null);
         indicatorView2 = inflater.inflate(R.layout.we_indicator2, null);
         indicatorView3 = inflater.inflate(R.layout.we_indicator3, null);
@@ -651,20 +650,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             refreshEvents();
         } else if (requestCode == 7 && resultCode == RESULT_OK) {
             if (data != null) {
-                boolean d = data.getBooleanExtra("delete_edit", false);//默认
-                int intExtra = data.getIntExtra("myposition", 0);
-                if (d) {
+                boolean deleted = data.getBooleanExtra("delete_edit", false);//默认
+                int position = data.getIntExtra("myposition", 0);
+                if (deleted) {
                     if (eventAdapter != null) {
                         // Removal only checks that the list is non-empty, so the position must be
                         // below events.size().
                         if (events.size() > 0) {
-                            events.remove(intExtra);
+                            events.remove(position);
                         }
                         updateEmptyView();
                         eventAdapter.setItems(events);
                     } else {
                         if (events.size() > 0) {
-                            events.remove(intExtra);
+                            events.remove(position);
                         }
                         updateEmptyView();
                         eventAdapter = new MainRecyclerViewAdapter(MainActivity.this, events);
@@ -676,14 +675,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (eventAdapter != null) {
                         // An out-of-range position skips the replacement, but the adapter is still
                         // updated.
-                        if (events.size() > intExtra) {
-                            events.set(intExtra, daysMatter);
+                        if (events.size() > position) {
+                            events.set(position, daysMatter);
                         }
                         updateEmptyView();
-                        eventAdapter.updateItem(events, intExtra);
+                        eventAdapter.updateItem(events, position);
                     } else {
-                        if (events.size() > intExtra) {
-                            events.set(intExtra, daysMatter);
+                        if (events.size() > position) {
+                            events.set(position, daysMatter);
                         }
                         updateEmptyView();
                         eventAdapter = new MainRecyclerViewAdapter(MainActivity.this, events);

@@ -132,7 +132,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         tintNumberPicker(mHourSpinner);
         tintNumberPicker(mMinuteSpinner);
         dialog_confirm.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(View view) {
                 timePickerDialog.dismiss();
@@ -140,7 +140,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 int currentMinute;
                 // getHour and getMinute exist only from API 23. Older releases use getCurrentHour
                 // and getCurrentMinute.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     currentHour = timePicker.getHour();
                     currentMinute = timePicker.getMinute();
                 } else {
@@ -177,10 +177,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             try {
                 // mSelectionDivider is a private framework field. If it is absent or inaccessible,
                 // the warning is logged and the default divider stays.
-                Field selectorWheelPaintField = picker.getClass()
+                Field selectionDividerField = picker.getClass()
                         .getDeclaredField("mSelectionDivider");
-                selectorWheelPaintField.setAccessible(true);
-                selectorWheelPaintField.set(picker, new ColorDrawable(ContextCompat.getColor(this, R.color.A1)));
+                selectionDividerField.setAccessible(true);
+                selectionDividerField.set(picker, new ColorDrawable(ContextCompat.getColor(this, R.color.A1)));
                 picker.invalidate();
             } catch (NoSuchFieldException e) {
                 Log.w("setNumberPickerTxtClr", e);

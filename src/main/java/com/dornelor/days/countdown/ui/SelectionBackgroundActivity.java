@@ -85,9 +85,9 @@ public class SelectionBackgroundActivity extends BaseActivity implements View.On
         backgroundAdapter = new BackgroundGridAdapter(this, pictures, pictureFileName, hasCustomPicture);
         bj_recyclerView.setAdapter(backgroundAdapter);
         // The grid has three columns.
-        GridLayoutManager layoutParams = new GridLayoutManager(this, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         bj_recyclerView.setNestedScrollingEnabled(false);
-        bj_recyclerView.setLayoutManager(layoutParams);
+        bj_recyclerView.setLayoutManager(layoutManager);
 
 
         backgroundAdapter.setOnItemClickListener(new BackgroundGridAdapter.OnGridItemClickListener() {

@@ -124,8 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showGuideDialog() {
         View view = View.inflate(this, R.layout.guide_dialog, null);
         List<View> pagerViews = new ArrayList<>();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         View indicator1 = inflater.inflate(R.layout.we_indicator1, null);
         View indicator2 = inflater.inflate(R.layout.we_indicator2, null);
         View indicator3 = inflater.inflate(R.layout.we_indicator3, null);

@@ -60,9 +60,9 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.item_time2)
     TextView item_time2;
 
-    private DaysMatter group;
+    private DaysMatter event;
     private AlertDialog deleteDialog;
-    private boolean isRecurring;
+    private boolean hasBackground;
     private int position;
     private boolean edited;
     private boolean deleted;
@@ -74,19 +74,19 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_targetday);
-        // The intent must carry "groupingdata", since group is dereferenced right below and in
+        // The intent must carry "groupingdata", since event is dereferenced right below and in
         // every later step; without it onCreate throws a NullPointerException.
-        group = (DaysMatter) getIntent().getSerializableExtra("groupingdata");
+        event = (DaysMatter) getIntent().getSerializableExtra("groupingdata");
         position = getIntent().getIntExtra("myposition", 0);
         fromWidget = getIntent().getBooleanExtra("WidgetClick", false);
         action = getIntent().getStringExtra("action");
         appWidgetId = getIntent().getIntExtra("appWidgetId", 0);
 
-        isRecurring = group.isHasBackground();
+        hasBackground = event.isHasBackground();
         // Runs only when the screen was opened by a widget tap.
         if (fromWidget)
             MyApp.getInstance().finishAllActivities(this);
-        // Fills the title bar icons and text from group, so it must run after group is read.
+        // Fills the title bar icons and text from event, so it must run after event is read.
         initViews();
 
         setClickListeners();
@@ -95,7 +95,7 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         title_left_iv.setImageResource(R.mipmap.back);
-        title_name.setText(group.getTitle());
+        title_name.setText(event.getTitle());
         title_right_iv.setImageResource(R.mipmap.title_edit);
         title_right_iv2.setImageResource(R.mipmap.title_delete);
     }
@@ -107,34 +107,34 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * isRecurring picks which of the two layouts is visible; the other is set to GONE. Both show
+     * hasBackground picks which of the two layouts is visible; the other is set to GONE. Both show
      * the date and the value of daysUntil followed by " Days".
      */
     private void updateCountdownView() {
-        if (isRecurring) {
+        if (hasBackground) {
             target_ll.setVisibility(View.GONE);
             target_ll2.setVisibility(View.VISIBLE);
-            ImageLoader.loadFileImage(this, group.getBackground(), backgroup);
+            ImageLoader.loadFileImage(this, event.getBackground(), backgroup);
             // A field value of 0 means the background is loaded as a file. Any other value is
             // passed to loadImage instead.
-            int fieldValue = DateUtils.getFieldValue(group.getBackground());
-            if (fieldValue == 0)
-                ImageLoader.loadFileImage(this, group.getBackground(), backgroup);
+            int backgroundResId = DateUtils.getFieldValue(event.getBackground());
+            if (backgroundResId == 0)
+                ImageLoader.loadFileImage(this, event.getBackground(), backgroup);
 
             else {
-                ImageLoader.loadImage(this, fieldValue, backgroup);
+                ImageLoader.loadImage(this, backgroundResId, backgroup);
             }
-            item_target_time2.setText(DateUtils.monthName(group.getMonth()) + " " + group.getDay() + "," + group.getYear());
+            item_target_time2.setText(DateUtils.monthName(event.getMonth()) + " " + event.getDay() + "," + event.getYear());
             // The whole string, for example "12 Days", goes to setTwoSizeText with the sizes 80
             // and 32.
-            SpanUtils.setTwoSizeText(item_time2, DateUtils.daysUntil(group.getYear(), group.getMonth(), group.getDay()) + " Days", 80, 32);
+            SpanUtils.setTwoSizeText(item_time2, DateUtils.daysUntil(event.getYear(), event.getMonth(), event.getDay()) + " Days", 80, 32);
         } else {
             target_ll2.setVisibility(View.GONE);
             target_ll.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(this, DateUtils.getFieldValue(group.getBackground()), backgroup);
+            ImageLoader.loadImage(this, DateUtils.getFieldValue(event.getBackground()), backgroup);
             ImageLoader.loadCircleImage(this, R.mipmap.targetday_dialog_title, targetday_dialog_title);
-            item_target_time.setText(DateUtils.monthName(group.getMonth()) + " " + group.getDay() + "," + group.getYear());
-            SpanUtils.setTwoSizeText(item_time, DateUtils.daysUntil(group.getYear(), group.getMonth(), group.getDay()) + " Days", 80, 32);
+            item_target_time.setText(DateUtils.monthName(event.getMonth()) + " " + event.getDay() + "," + event.getYear());
+            SpanUtils.setTwoSizeText(item_time, DateUtils.daysUntil(event.getYear(), event.getMonth(), event.getDay()) + " Days", 80, 32);
         }
     }
 
@@ -148,7 +148,7 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
             case R.id.title_right:
                 // Request code 4 must match the check in onActivityResult, or the edited item is
                 // never picked up.
-                startActivityForResult(AddEventActivity.createIntent(TargetDayActivity.this, false, group), 4);
+                startActivityForResult(AddEventActivity.createIntent(TargetDayActivity.this, false, event), 4);
                 break;
             case R.id.title_right2:
                 showDeleteDialog();
@@ -199,15 +199,15 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("chfq", "==title==");
         if (requestCode == 4) { //from edit
-            // Only a RESULT_OK with data replaces group. A cancelled edit leaves the screen and
+            // Only a RESULT_OK with data replaces event. A cancelled edit leaves the screen and
             // edited unchanged.
             if (resultCode == RESULT_OK && data != null) {
-                group = (DaysMatter) data.getSerializableExtra("groupingdata");
-                Log.e("chfq", "==title==" + group.getTitle());
-                title_name.setText(group.getTitle());
-                isRecurring = group.isHasBackground();
+                event = (DaysMatter) data.getSerializableExtra("groupingdata");
+                Log.e("chfq", "==title==" + event.getTitle());
+                title_name.setText(event.getTitle());
+                hasBackground = event.isHasBackground();
                 updateCountdownView();
-                // This makes onBackPressed hand the updated group back to the caller.
+                // This makes onBackPressed hand the updated event back to the caller.
                 edited = true;
             }
         }
@@ -228,14 +228,14 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
                 updateIntent = new Intent(this, MyAppWidgetProvider.class);
             updateIntent.setAction(action);
             updateIntent.putExtra("appWidgetId", appWidgetId);
-            updateIntent.putExtra("groupid", group.getMatterId());
+            updateIntent.putExtra("groupid", event.getMatterId());
             sendBroadcast(updateIntent);
         }
 
         // Delete wins over edit. setResult has to come before finish() for the caller to receive
         // it.
         if (deleted) {
-            DaysMatterDao.delete2(this, group.getMatterId());
+            DaysMatterDao.delete2(this, event.getMatterId());
             Intent intent = new Intent();
             intent.putExtra("myposition", position);
             intent.putExtra("delete_edit", true);
@@ -245,9 +245,9 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
         } else if (edited) {
             Intent intent = new Intent();
             intent.putExtra("myposition", position);
-            Bundle b = new Bundle();
-            b.putSerializable("groupingdata", group);
-            intent.putExtras(b);
+            Bundle extras = new Bundle();
+            extras.putSerializable("groupingdata", event);
+            intent.putExtras(extras);
             intent.putExtra("delete_edit", false);
             setResult(RESULT_OK, intent);
             finish();
