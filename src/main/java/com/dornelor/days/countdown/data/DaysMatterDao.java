@@ -24,8 +24,7 @@ public class DaysMatterDao {
      */
     public static SQLiteDatabase getDatabase(Context context) {
         DatabaseHelper helper = new DatabaseHelper(context, "DaysMatterLab.db", null, 2);
-        SQLiteDatabase database = helper.getWritableDatabase();
-        return database;
+        return helper.getWritableDatabase();
     }
 
     /**
@@ -48,20 +47,17 @@ public class DaysMatterDao {
         return values;
     }
 
-    public static void insert2(Context context, DaysMatter daysMatter) {
+    public static void insert(Context context, DaysMatter daysMatter) {
         ContentValues values = toValues(daysMatter);
         SQLiteDatabase database = getDatabase(context);
         daysMatter.id = (int) database.insert("days_matter", null, values);
         values.clear();
     }
 
-    public static void update2(Context context, DaysMatter daysMatter) {
+    public static void update(Context context, DaysMatter daysMatter) {
         ContentValues values = toValues(daysMatter);
         SQLiteDatabase database = getDatabase(context);
-        StringBuilder whereClause = new StringBuilder();
-        whereClause.append("id=");
-        whereClause.append(daysMatter.id);
-        database.update("days_matter", values, whereClause.toString(), null);
+        database.update("days_matter", values, "id=" + daysMatter.id, null);
         values.clear();
     }
 
@@ -70,7 +66,7 @@ public class DaysMatterDao {
      */
     public static void clearToppings(Context context) {
         ContentValues values = new ContentValues();
-        values.put("groupingTopping", Boolean.valueOf(false));
+        values.put("groupingTopping", false);
         SQLiteDatabase database = getDatabase(context);
         database.update("days_matter", values, null, null);
         values.clear();
@@ -96,12 +92,9 @@ public class DaysMatterDao {
         values.clear();
     }
 
-    public static void delete2(Context context, int id) {
+    public static void delete(Context context, int id) {
         SQLiteDatabase database = getDatabase(context);
-        StringBuilder whereClause = new StringBuilder();
-        whereClause.append("id=");
-        whereClause.append(id);
-        database.delete("days_matter", whereClause.toString(), null);
+        database.delete("days_matter", "id=" + id, null);
     }
 
     public static List<DaysMatter> queryByGroup(Context context, String groupName) {
@@ -109,16 +102,10 @@ public class DaysMatterDao {
         // Defaults to true, so filtering is on until the preference is set to false.
         boolean hideSwitch = PrefsUtils.getBoolean(context, "hide_switch", true);
         Calendar calendar = Calendar.getInstance();
-        StringBuilder todayBuilder = new StringBuilder();
-        // Calendar fields 1, 2 and 5 are year, month and day of month. Month is 0-based, hence the
-        // +1. Values are not zero-padded, so March 7 gives "-3-7", the same form as the stored
-        // date below.
-        todayBuilder.append(calendar.get(1));
-        todayBuilder.append("-");
-        todayBuilder.append(calendar.get(2) + 1);
-        todayBuilder.append("-");
-        todayBuilder.append(calendar.get(5));
-        String today = todayBuilder.toString();
+        // Month is 0-based, hence the +1. Values are not zero-padded, so March 7 gives "-3-7", the
+        // same form as the stored date below.
+        String today = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
+                + calendar.get(Calendar.DAY_OF_MONTH);
         Cursor cursor = null;
         // The localized "all" name selects every row, not only rows whose group literally holds
         // that name.
@@ -142,13 +129,7 @@ public class DaysMatterDao {
             daysMatter.setHasBackground(intToBoolean(cursor.getInt(cursor.getColumnIndex("groupingIsBackGround"))));
             daysMatter.setBackground(cursor.getString(cursor.getColumnIndex("groupingBackGround")));
             daysMatter.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            StringBuilder dateBuilder = new StringBuilder();
-            dateBuilder.append(daysMatter.getYear());
-            dateBuilder.append("-");
-            dateBuilder.append(daysMatter.getMonth());
-            dateBuilder.append("-");
-            dateBuilder.append(daysMatter.getDay());
-            String date = dateBuilder.toString();
+            String date = daysMatter.getYear() + "-" + daysMatter.getMonth() + "-" + daysMatter.getDay();
             // A row is dropped only when the switch is on and compareDates(today, date) returns 1.
             if (!hideSwitch || DateUtils.compareDates(today, date) != 1) {
                 // Rows arrive in descending id order and each topped row is inserted at index 0,

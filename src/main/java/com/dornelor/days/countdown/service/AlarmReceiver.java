@@ -1,5 +1,6 @@
 package com.dornelor.days.countdown.service;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
         DaysMatter daysMatter = (DaysMatter) intent.getSerializableExtra("groupingdata");
-        int mMatterId = daysMatter.getMatterId();
+        int matterId = daysMatter.getMatterId();
         String remind = daysMatter.getRemind();
         Calendar calendar = Calendar.getInstance();
         // This builds the date as "y-M-d" without zero padding, the same shape as remindingTime,
@@ -52,15 +53,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         int day = daysMatter.getDay();
         Gson gson = new Gson();
         JsonListParser jsonListParser = new JsonListParser();
-        List<DaysMatter.Reminder> mReminders =jsonListParser.parseGroupings(remind, gson);
+        List<DaysMatter.Reminder> reminders =jsonListParser.parseReminders(remind, gson);
         String remindingTime = year + "-" + month + "-" + day;
         Log.e("devtag", "==" + DateUtils.compareDates(nowTime, remindingTime));
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Log.e("devtag", "==System.currentTimeMillis()==" + System.currentTimeMillis());
         Log.e("devtag", "==getTime==" + calendar.getTime().getTime());
         // Disabled reminders have their alarms cancelled.
-        for (int i = 0; i < mReminders.size(); i++) {
-            DaysMatter.Reminder reminder = mReminders.get(i);
+        for (int i = 0; i < reminders.size(); i++) {
+            DaysMatter.Reminder reminder = reminders.get(i);
             if (reminder.isEnabled()) {
                 try {
                     /*设置日期：年月日*/
@@ -73,15 +74,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // The request code is matter id times 10000 plus the slot, e.g. matter 3,
                         // slot 2 gives 30002. The cancel branch uses the same code to reach this
                         // alarm. Codes stay distinct only below 10000 reminders per matter.
-                        AlarmHelper.setAlarm(context, mMatterId * 10000 + i, 0, triggerTime, NoticeService.class, reminder.getText(), daysMatter);
+                        AlarmHelper.setAlarm(context, matterId * 10000 + i, AlarmManager.RTC_WAKEUP, triggerTime, NoticeService.class, reminder.getText(), daysMatter);
                     } else {
-                        AlarmHelper.cancelAlarm(context, mMatterId * 10000 + i, NoticeService.class);
+                        AlarmHelper.cancelAlarm(context, matterId * 10000 + i, NoticeService.class);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 } else {
-                    AlarmHelper.cancelAlarm(context, mMatterId * 10000 + i, NoticeService.class);
+                    AlarmHelper.cancelAlarm(context, matterId * 10000 + i, NoticeService.class);
                 }
             }
 
@@ -89,7 +90,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * to determine if this reminder is upcoming.
      *
-     * @param text represents click time which is needed to be remind.
+     * @param text the reminder's label: theday, adaybefore, threeday, fiveday or weekday.
      * @return if reminderTime is later than system time returns
      * true else returns false.
      */

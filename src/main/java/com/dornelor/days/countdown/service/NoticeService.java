@@ -1,5 +1,6 @@
 package com.dornelor.days.countdown.service;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -97,7 +98,7 @@ public class NoticeService extends Service {
         rv.setOnClickPendingIntent(R.id.notice_ll,pIntent);
         Notification notification = builder.build();
         NotificationManager manager=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String appName=getString(R.string.app_name);
             // Creating a channel whose id already exists does not add a second one, so repeating
             // this on every notification is harmless.
@@ -108,9 +109,9 @@ public class NoticeService extends Service {
         // schedule the next reminder according to the repeat mode
         if (repeat == 1) {
             // Repeat 1 re-arms 24 hours from now, and repeat 2 seven days from now.
-            AlarmHelper.setAlarm(this, id, 0, System.currentTimeMillis() + 60 * 60 * 24 * 1000, NoticeService.class,remingDay,daysMatter);
+            AlarmHelper.setAlarm(this, id, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60 * 60 * 24 * 1000, NoticeService.class,remingDay,daysMatter);
         } else if (repeat == 2) {
-            AlarmHelper.setAlarm(this, id, 0, System.currentTimeMillis() + 60 * 60 * 24 * 1000 * 7, NoticeService.class, remingDay, daysMatter);
+            AlarmHelper.setAlarm(this, id, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60 * 60 * 24 * 1000 * 7, NoticeService.class, remingDay, daysMatter);
         } else if (repeat == 3) {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The next month is counted from this firing, not from the stored date.
@@ -122,7 +123,7 @@ public class NoticeService extends Service {
             // Setting day 1 and then rolling back one day wraps to the last day of the same month
             // without changing the month, e.g. 28 for February 2023.
             calendar.roll(Calendar.DAY_OF_MONTH, -1);
-            int maxDate = calendar.get((Calendar.DAY_OF_MONTH));
+            int maxDate = calendar.get(Calendar.DAY_OF_MONTH);
             int dayNew = day;
             // Clamps the day to the month's length, e.g. day 31 in a 30-day month becomes 30.
             if (dayNew > maxDate) {
@@ -137,7 +138,7 @@ public class NoticeService extends Service {
                 e.printStackTrace();
             }
             long nextTime = alarmDate.getTime();
-            AlarmHelper.setAlarm(this, id, 0, nextTime, NoticeService.class, remingDay, daysMatter);
+            AlarmHelper.setAlarm(this, id, AlarmManager.RTC_WAKEUP, nextTime, NoticeService.class, remingDay, daysMatter);
         } else if (repeat == 4) {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Same clamp as the monthly case, applied to the stored month in the year after this
@@ -159,7 +160,7 @@ public class NoticeService extends Service {
                 e.printStackTrace();
             }
             long nextTime = alarmDate.getTime();
-            AlarmHelper.setAlarm(this, id, 0, nextTime, NoticeService.class, remingDay, daysMatter);
+            AlarmHelper.setAlarm(this, id, AlarmManager.RTC_WAKEUP, nextTime, NoticeService.class, remingDay, daysMatter);
         }
     }
 }

@@ -361,9 +361,9 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             // An imported event already has a stored row, so it is updated rather than inserted
             // again.
             if (fromImport){
-                DaysMatterDao.update2(AddEventActivity.this,eventItem);
+                DaysMatterDao.update(AddEventActivity.this,eventItem);
             }else {
-                DaysMatterDao.insert2(AddEventActivity.this,eventItem);
+                DaysMatterDao.insert(AddEventActivity.this,eventItem);
             }
 
             Intent alarmIntent = new Intent(AddEventActivity.this, AlarmReceiver.class);
@@ -402,7 +402,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 if (eventItem.isTopped()) {
                     DaysMatterDao.clearToppings(this);
                 }
-                DaysMatterDao.update2(AddEventActivity.this,eventItem);
+                DaysMatterDao.update(AddEventActivity.this,eventItem);
                 Intent intent=new Intent();
                 Bundle groupingdata=new Bundle();
                 groupingdata.putSerializable("groupingdata",eventItem);
@@ -420,7 +420,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             if (eventItem.isTopped()) {
                 DaysMatterDao.clearToppings(this);
             }
-            DaysMatterDao.update2(AddEventActivity.this,eventItem);
+            DaysMatterDao.update(AddEventActivity.this,eventItem);
             Intent intent=new Intent();
             Bundle groupingdata=new Bundle();
             groupingdata.putSerializable("groupingdata",eventItem);

@@ -77,7 +77,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         // onBackPressed.
         String groupingremind = intent.getStringExtra("groupingremind");
         gson = new Gson();
-        reminders = new JsonListParser().parseGroupings(groupingremind, gson);
+        reminders = new JsonListParser().parseReminders(groupingremind, gson);
         adapter = new RemindAdapter(this, reminders);
         listview.setAdapter(this.adapter);
         listview.setOnItemClickListener(this);

@@ -235,7 +235,7 @@ public class TargetDayActivity extends BaseActivity implements View.OnClickListe
         // Delete wins over edit. setResult has to come before finish() for the caller to receive
         // it.
         if (deleted) {
-            DaysMatterDao.delete2(this, event.getMatterId());
+            DaysMatterDao.delete(this, event.getMatterId());
             Intent intent = new Intent();
             intent.putExtra("myposition", position);
             intent.putExtra("delete_edit", true);

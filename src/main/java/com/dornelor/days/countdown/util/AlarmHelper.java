@@ -13,34 +13,33 @@ import com.dornelor.days.countdown.data.DaysMatter;
 public class AlarmHelper {
     
     public static AlarmManager getAlarmManager(Context context){
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        return alarmManager;
+        return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
     
     /**
      * id is the PendingIntent request code; cancelAlarm needs the same id and clazz to find this
      * alarm.
      */
-    public static void setAlarm(Context context, int id, int type, long time, Class clazz, String folder, DaysMatter data){
+    public static void setAlarm(Context context, int id, int type, long time, Class clazz, String reminderText, DaysMatter data){
         AlarmManager alarmManager = getAlarmManager(context);
-        Intent intentForOta = new Intent(context, clazz);
-        intentForOta.putExtra("remingDay", folder);
-        intentForOta.putExtra("id", id);
+        Intent intent = new Intent(context, clazz);
+        intent.putExtra("remingDay", reminderText);
+        intent.putExtra("id", id);
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupingdata", data);
-        intentForOta.putExtras(bundle);
-        PendingIntent pIntentForOta = PendingIntent.getService(context, id, intentForOta, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtras(bundle);
+        PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // M and up allow firing in Doze; from KitKat set() may be deferred, so setExact keeps the
         // time; older set() is already exact.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 alarmManager.setExactAndAllowWhileIdle(type, time,
-                        pIntentForOta);
+                        pendingIntent);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             alarmManager.setExact(type, time,
-                                pIntentForOta);
+                                pendingIntent);
         }else {
             alarmManager.set(type, time,
-                    pIntentForOta);
+                    pendingIntent);
         }
 
     }
@@ -51,9 +50,9 @@ public class AlarmHelper {
      */
     public static void cancelAlarm(Context context, int id, Class clazz){
         AlarmManager alarmManager = getAlarmManager(context);
-        Intent intentForOta = new Intent(context, clazz);
-        PendingIntent pIntentForOta = PendingIntent.getService(context, id, intentForOta, 0);
-        alarmManager.cancel(pIntentForOta);
+        Intent intent = new Intent(context, clazz);
+        PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, 0);
+        alarmManager.cancel(pendingIntent);
         Log.e("取消定时服务成功", "@requestCode:" + id);
     }
 }

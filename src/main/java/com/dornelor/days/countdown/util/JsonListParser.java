@@ -14,16 +14,15 @@ public class JsonListParser {
      * Null input gives an empty list; otherwise the string must be a JSON array, and each element
      * is mapped to a Reminder.
      */
-    public List<DaysMatter.Reminder> parseGroupings(String list, Gson gson) {
+    public List<DaysMatter.Reminder> parseReminders(String json, Gson gson) {
         List<DaysMatter.Reminder> reminders = new ArrayList<DaysMatter.Reminder>();
         
-        if (list != null) {
+        if (json != null) {
             JsonParser parser = new JsonParser();
-            JsonArray Jarray = parser.parse(list).getAsJsonArray();
+            JsonArray jsonArray = parser.parse(json).getAsJsonArray();
             
-            for (JsonElement obj : Jarray) {
-                DaysMatter.Reminder cse = gson.fromJson(obj, DaysMatter.Reminder.class);
-                reminders.add(cse);
+            for (JsonElement element : jsonArray) {
+                reminders.add(gson.fromJson(element, DaysMatter.Reminder.class));
             }
         }
         return reminders;

@@ -35,9 +35,9 @@ public class AlarmReceiverTest {
 
     @Test
     public void savedEventSetsAnAlarmPerEnabledReminderAtItsMoment() {
-        DaysMatterDao.insert2(ctx, event(30));
+        DaysMatterDao.insert(ctx, event(30));
         DaysMatter trip = event(10);
-        DaysMatterDao.insert2(ctx, trip);
+        DaysMatterDao.insert(ctx, trip);
 
         Map<Integer, Long> expected = new TreeMap<>();
         expected.put(20000, moment(trip, 10, 30, 0));
@@ -55,12 +55,12 @@ public class AlarmReceiverTest {
     @Test
     public void savedEventKeepsOnlyTheAlarmsOfItsEnabledUpcomingReminders() {
         DaysMatter trip = event(10);
-        DaysMatterDao.insert2(ctx, trip);
+        DaysMatterDao.insert(ctx, trip);
         assertEquals(4, broadcast(trip).size());
 
         DaysMatter moved = event(2);
         moved.setId(trip.getMatterId());
-        List<DaysMatter.Reminder> reminders = new JsonListParser().parseGroupings(moved.getRemind(), new Gson());
+        List<DaysMatter.Reminder> reminders = new JsonListParser().parseReminders(moved.getRemind(), new Gson());
         reminders.get(1).setEnabled(false);
         moved.setRemind(new Gson().toJson(reminders));
         assertEquals(Collections.singletonMap(10000, moment(moved, 10, 30, 0)), broadcast(moved));

@@ -41,7 +41,7 @@ public class NoticeServiceTest {
     @Test
     public void alarmPostsReminderWhoseTapOpensTheEvent() {
         DaysMatter exam = event("Exam", 2027, 3, 14, 0);
-        DaysMatterDao.insert2(ctx, exam);
+        DaysMatterDao.insert(ctx, exam);
         // An edit re-arms the same request code: the alarm carries the event as last saved.
         AlarmHelper.setAlarm(ctx, 7, AlarmManager.RTC_WAKEUP, 0, NoticeService.class, ctx.getString(R.string.threeday), event("Quiz", 2027, 3, 10, 0));
         startFromAlarm(exam, 7, R.string.threeday);

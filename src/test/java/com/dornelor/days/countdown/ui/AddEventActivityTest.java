@@ -53,7 +53,7 @@ public class AddEventActivityTest {
 
     @Test
     public void addEventFromMainSavesRowAlarmsAndRefreshesList() {
-        DaysMatterDao.insert2(app, event("Old", LocalDate.now().plusDays(3)));
+        DaysMatterDao.insert(app, event("Old", LocalDate.now().plusDays(3)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_add).performClick();
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -72,7 +72,7 @@ public class AddEventActivityTest {
         DaysMatter saved = DaysMatterDao.queryByGroup(app, "All").get(0);
         assertEquals("Exam", saved.getTitle());
         assertEquals(target, LocalDate.of(saved.getYear(), saved.getMonth(), saved.getDay()));
-        assertEquals(5, new JsonListParser().parseGroupings(saved.getRemind(), new Gson()).size());
+        assertEquals(5, new JsonListParser().parseReminders(saved.getRemind(), new Gson()).size());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent alarm = sent.get(sent.size() - 1);
         assertEquals(AlarmReceiver.class.getName(), alarm.getComponent().getClassName());
@@ -120,7 +120,7 @@ public class AddEventActivityTest {
         assertEquals(0, DaysMatterDao.countAll(app));
 
         DaysMatter stored = event("Trip", LocalDate.now().plusDays(2));
-        DaysMatterDao.insert2(app, stored);
+        DaysMatterDao.insert(app, stored);
         AddEventActivity edit = Robolectric.buildActivity(AddEventActivity.class,
                 AddEventActivity.createIntent(app, false, stored)).setup().get();
         ((EditText) edit.findViewById(R.id.edittext)).setText("");

@@ -53,10 +53,10 @@ public class GroupActivityTest {
     public void addRenameDeleteGroupsMoveEventsAndAreKept() {
         DaysMatter job = event("Deadline", LocalDate.now().plusDays(4));
         job.setGroup("Work");
-        DaysMatterDao.insert2(app, job);
+        DaysMatterDao.insert(app, job);
         DaysMatter walk = event("Walk", LocalDate.now().plusDays(6));
         walk.setGroup("Life");
-        DaysMatterDao.insert2(app, walk);
+        DaysMatterDao.insert(app, walk);
 
         Dialog add = openDialog(groups.findViewById(R.id.save), "Trip");
         add.findViewById(R.id.grouping_add).performClick();

@@ -71,7 +71,7 @@ public class MainActivityTest {
         d.setTopped(topped);
         d.setHasBackground(bg != null);
         d.setBackground(bg);
-        DaysMatterDao.insert2(ctx, d);
+        DaysMatterDao.insert(ctx, d);
         return d;
     }
 

@@ -126,6 +126,6 @@ public class RemindActivityTest {
     }
 
     private static List<DaysMatter.Reminder> parse(String json) {
-        return new JsonListParser().parseGroupings(json, new Gson());
+        return new JsonListParser().parseReminders(json, new Gson());
     }
 }

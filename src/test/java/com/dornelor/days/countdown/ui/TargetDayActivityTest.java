@@ -46,11 +46,11 @@ public class TargetDayActivityTest {
     public void twoEvents() {
         ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
         PrefsUtils.putValue(app, "guide_flag", false);
-        DaysMatterDao.insert2(app, event("Plain", LocalDate.now().plusDays(5)));
+        DaysMatterDao.insert(app, event("Plain", LocalDate.now().plusDays(5)));
         DaysMatter beach = event("Beach", LocalDate.now().plusDays(12));
         beach.setBackground("flower");
         beach.setHasBackground(true);
-        DaysMatterDao.insert2(app, beach);
+        DaysMatterDao.insert(app, beach);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }

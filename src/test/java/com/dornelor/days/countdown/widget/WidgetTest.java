@@ -79,8 +79,8 @@ public class WidgetTest {
 
     @Test
     public void importPicksAnExistingEventRefreshReloadsItAndUnknownEventLeavesTheWidget() {
-        DaysMatterDao.insert2(ctx, AddEventActivityTest.event("Concert", LocalDate.of(2030, 5, 1)));
-        DaysMatterDao.insert2(ctx, AddEventActivityTest.event("Holiday", LocalDate.of(2031, 8, 9)));
+        DaysMatterDao.insert(ctx, AddEventActivityTest.event("Concert", LocalDate.of(2030, 5, 1)));
+        DaysMatterDao.insert(ctx, AddEventActivityTest.event("Holiday", LocalDate.of(2031, 8, 9)));
         int wid = widgets.createWidget(MyAppWidgetProvider.class, R.layout.my_app_widget_provider);
         AddEventActivity add = openAddFromWidget(wid, MyAppWidgetProvider.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.everyday_repeat).performClick();
@@ -95,7 +95,7 @@ public class WidgetTest {
 
         DaysMatter concert = DaysMatterDao.queryById(ctx, "1").get(0);
         concert.setTitle("Concert moved");
-        DaysMatterDao.update2(ctx, concert);
+        DaysMatterDao.update(ctx, concert);
         view.findViewById(R.id.widget_refresh).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Concert moved", text(widgets.getViewFor(wid), R.id.item_title));
@@ -121,7 +121,7 @@ public class WidgetTest {
 
         update(MyAppWidgetProvider2.class, wid);
         assertEquals(View.VISIBLE, widgets.getViewFor(wid).findViewById(R.id.event_fl).getVisibility());
-        DaysMatterDao.delete2(ctx, 1);
+        DaysMatterDao.delete(ctx, 1);
         update(MyAppWidgetProvider2.class, wid);
         assertEquals(View.GONE, widgets.getViewFor(wid).findViewById(R.id.event_fl).getVisibility());
         assertEquals(View.VISIBLE, widgets.getViewFor(wid).findViewById(R.id.add_widget).getVisibility());
