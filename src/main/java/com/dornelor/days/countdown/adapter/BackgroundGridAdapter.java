@@ -39,9 +39,9 @@ public class BackgroundGridAdapter extends RecyclerView.Adapter {
     private final FrameLayout.LayoutParams middleColumnParams;
     private final FrameLayout.LayoutParams lastColumnParams;
     String selectedPath;
-    private boolean useDefaultFirst;
+    private boolean hasCustomPicture;
 
-    public BackgroundGridAdapter(Context context, ArrayList<String> data, String currentPath, boolean useDefaultFirst) {
+    public BackgroundGridAdapter(Context context, ArrayList<String> data, String currentPath, boolean hasCustomPicture) {
         this.context = context;
         this.paths = data;
         // Outer edges get d12 and inner edges d6, so two neighbouring tiles are spaced 6 + 6 = 12,
@@ -53,17 +53,17 @@ public class BackgroundGridAdapter extends RecyclerView.Adapter {
         lastColumnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         selectedPath = currentPath;
         selectedPosition = data.indexOf(currentPath) + 1;
-        this.useDefaultFirst = useDefaultFirst;
+        this.hasCustomPicture = hasCustomPicture;
     }
 
     /**
-     * Resets useDefaultFirst to true and the selection to position 1, whatever the constructor was
+     * Resets hasCustomPicture to true and the selection to position 1, whatever the constructor was
      * given.
      */
     public void setData(ArrayList<String> data, String currentPath) {
         paths = data;
         selectedPath = currentPath;
-        useDefaultFirst = true;
+        hasCustomPicture = true;
         selectedPosition = 1;
         notifyDataSetChanged();
     }
@@ -86,14 +86,14 @@ public class BackgroundGridAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final GridItemViewHolder holder, final int p) {
         // The column is p % 3; for example p = 4 gives 1, the middle column.
-        int rem = p % 3;
-        if (0 == rem) {
+        int column = p % 3;
+        if (0 == column) {
             firstColumnParams.leftMargin = itemSpacing;
             firstColumnParams.rightMargin = smallSpacing;
             firstColumnParams.topMargin = itemSpacing;
             firstColumnParams.bottomMargin = 0;
             holder.container.setLayoutParams(firstColumnParams);
-        } else if (1 == rem) {
+        } else if (1 == column) {
             middleColumnParams.leftMargin = smallSpacing;
             middleColumnParams.rightMargin = smallSpacing;
             middleColumnParams.topMargin = itemSpacing;
@@ -110,9 +110,9 @@ public class BackgroundGridAdapter extends RecyclerView.Adapter {
             holder.pictureLabel.setVisibility(View.VISIBLE);
         } else {
             holder.pictureLabel.setVisibility(View.GONE);
-            // With useDefaultFirst, the first path is a file path loaded as a file. All others are
+            // With hasCustomPicture, the first path is a file path loaded as a file. All others are
             // names resolved to resources.
-            if (useDefaultFirst && (p - 1) == 0) {
+            if (hasCustomPicture && (p - 1) == 0) {
                 ImageLoader.loadBlurredFile(context, paths.get(p - 1), holder.image);
             } else {
                 Log.e("chfq", "==" + holder.container.getWidth());
@@ -189,7 +189,7 @@ public class BackgroundGridAdapter extends RecyclerView.Adapter {
     public interface OnGridItemClickListener {
         public void onFirstItemClick();
 
-        public void onItemClick(int postion);
+        public void onItemClick(int position);
     }
 
 }

@@ -38,8 +38,8 @@ public class GroupListAdapter extends BaseAdapter {
      * The value is matched with equals against the group names, so it must be a name from the
      * list.
      */
-    public void setSelectedGroup(String groupId) {
-        this.selectedGroup = groupId;
+    public void setSelectedGroup(String groupName) {
+        this.selectedGroup = groupName;
         notifyDataSetChanged();
     }
 

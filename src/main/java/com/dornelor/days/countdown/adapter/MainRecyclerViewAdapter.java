@@ -22,7 +22,6 @@ import com.dornelor.days.countdown.util.ImageLoader;
 import com.dornelor.days.countdown.util.SpanUtils;
 import com.dornelor.days.countdown.ui.TargetDayActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,8 +70,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // The list must not be null. There is one row per item, and no header or footer rows.
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     @Override
@@ -166,12 +164,11 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 Intent i = new Intent(context, TargetDayActivity.class);
                 // The detail screen gets hasBackGroup, the item as "groupingdata" and its position
-                // as "myposition". The item must be Serializable or the cast throws. The result
-                // comes back under request code 7.
+                // as "myposition". The result comes back under request code 7.
                 i.putExtra("hasBackGroup", true);
                 ////当前点击的条目以及position传到目标页面
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("groupingdata", (Serializable) items.get(position));
+                bundle.putSerializable("groupingdata", items.get(position));
                 i.putExtras(bundle);
                 i.putExtra("myposition", position);
                 ((Activity) context).startActivityForResult(i, 7);
@@ -190,7 +187,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 i.putExtra("hasBackGroup", true);
                 ////当前点击的条目以及position传到目标页面
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("groupingdata", (Serializable) items.get(position));
+                bundle.putSerializable("groupingdata", items.get(position));
                 i.putExtras(bundle);
                 i.putExtra("myposition", position);
                 ((Activity) context).startActivityForResult(i, 7);
@@ -212,7 +209,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 i.putExtra("myposition", position);
                 ////当前点击的条目以及position传到目标页面
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("groupingdata", (Serializable) items.get(position));
+                bundle.putSerializable("groupingdata", items.get(position));
                 i.putExtras(bundle);
                 ((Activity) context).startActivityForResult(i, 7);
             }
@@ -225,9 +222,9 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public int getItemViewType(int position) {
-        if ((items.get(position)).isTopped()) {
+        if (items.get(position).isTopped()) {
             return ToppingViewType;
-        } else if ((items.get(position)).isHasBackground()) {
+        } else if (items.get(position).isHasBackground()) {
             return HasBjViewType;
         }
         return NoBjViewType;
@@ -248,9 +245,9 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder = new HasBjViewHolder(hasBjView);
 
         } else {//不带背景
-            View bjView = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recyclerview_nobj,
+            View noBjView = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recyclerview_nobj,
                     parent, false);
-            holder = new ViewHolder(bjView);
+            holder = new ViewHolder(noBjView);
         }
         return holder;
     }

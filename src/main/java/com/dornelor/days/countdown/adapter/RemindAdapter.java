@@ -111,7 +111,7 @@ public class RemindAdapter extends BaseAdapter {
     }
 
     public interface OnRemindToggleListener {
-        public void onToggle(int i, boolean enabled);
+        public void onToggle(int position, boolean enabled);
     }
 
 }

@@ -15,8 +15,8 @@ public class DateUtils {
      */
     public static int getFieldValue(String name) {
         try {
-            Class colorIdsClass = R.mipmap.class;
-            Field resField = colorIdsClass.getField(name);
+            Class mipmapClass = R.mipmap.class;
+            Field resField = mipmapClass.getField(name);
             return resField.getInt(name);
         } catch (NoSuchFieldException e) {
             return 0;
@@ -118,10 +118,9 @@ public class DateUtils {
      */
     public static String monthName(int month) {
         // 1-based; every value other than 1 to 11, including 0 and 13, gives "December".
-        String _month = month == 1 ? "January" : month == 2 ? "February" : month == 3 ? "March" : month == 4 ? "April"
+        return month == 1 ? "January" : month == 2 ? "February" : month == 3 ? "March" : month == 4 ? "April"
                 : month == 5 ? "May" : month == 6 ? "June"
                         : month == 7 ? "July" : month == 8 ? "August" : month == 9 ? "September"
                                 : month == 10 ? "October" : month == 11 ? "November" : "December";
-        return _month;
     }
 }

@@ -22,7 +22,7 @@ public class ImageLoader {
         SelectiveCornerTransformation selectiveCornerTransformation = new SelectiveCornerTransformation(context,
                 context.getResources().getDimensionPixelSize(R.dimen.d5));
         selectiveCornerTransformation.setSquareCorners(false, false, false, false);
-        Glide.with(context).load(Integer.valueOf(resId)).asBitmap().skipMemoryCache(true)
+        Glide.with(context).load(resId).asBitmap().skipMemoryCache(true)
                 .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                         selectiveCornerTransformation}).placeholder(resId).into(imageView);
     }
@@ -31,25 +31,24 @@ public class ImageLoader {
      * Uses the same d5 radius but with RoundedCornerTransformation and no per-corner setup.
      */
     public static void loadCircleImage(Context context, int resId, ImageView imageView) {
-        RoundedCornerTransformation selectiveCornerTransformation = new RoundedCornerTransformation(context,
+        RoundedCornerTransformation roundedCornerTransformation = new RoundedCornerTransformation(context,
                 context.getResources().getDimensionPixelSize(R.dimen.d5));
-        Glide.with(context).load(Integer.valueOf(resId)).asBitmap().skipMemoryCache(true)
+        Glide.with(context).load(resId).asBitmap().skipMemoryCache(true)
                 .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
-                        selectiveCornerTransformation}).placeholder(resId).into(imageView);
+                        roundedCornerTransformation}).placeholder(resId).into(imageView);
     }
     
     public static void loadImage(Context context, int resId, ImageView imageView) {
-        Glide.with(context).load(Integer.valueOf(resId)).asBitmap().skipMemoryCache(true).placeholder(resId).into(imageView);
+        Glide.with(context).load(resId).asBitmap().skipMemoryCache(true).placeholder(resId).into(imageView);
     }
     
     /**
-     * imageUrl is an int resource id, boxed like resId above. The radius here is the literal 5,
-     * not the d5 dimension.
+     * The radius here is the literal 5, not the d5 dimension.
      */
-    public static void loadBlurredImage(Context context, int imageUrl, ImageView imageView) {
+    public static void loadBlurredImage(Context context, int resId, ImageView imageView) {
         RoundedCornersBitmapTransformation corners = new RoundedCornersBitmapTransformation(context, 5);
         // DiskCacheStrategy.RESULT stores the transformed image on disk rather than the source.
-        Glide.with(context).load(Integer.valueOf(imageUrl)).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
+        Glide.with(context).load(resId).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                         corners}).into(imageView);
     }

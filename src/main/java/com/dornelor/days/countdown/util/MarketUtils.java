@@ -36,14 +36,13 @@ public class MarketUtils {
 	 * A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity; setFlags replaces
 	 * any flags already on the intent. A failure, such as no handler, is shown as a toast.
 	 */
-	public static void openUrl(Context context, String appnameId, Intent intent) {
-		intent.setData(Uri.parse(appnameId));
+	public static void openUrl(Context context, String url, Intent intent) {
+		intent.setData(Uri.parse(url));
 		try {
 			if (context instanceof Activity) {
 				context.startActivity(intent);
 			} else {
-				Intent newIntent = intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(newIntent);
+				context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

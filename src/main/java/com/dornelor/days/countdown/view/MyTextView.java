@@ -26,8 +26,7 @@ public class MyTextView extends TextView {
 
 	private void applyAttributes(AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
-		// Index 0 is the first attribute in R.styleable.MyTextView.
-		this.fontPath = a.getString(0);
+		this.fontPath = a.getString(R.styleable.MyTextView_fontPath);
 		a.recycle();
 
 		if (!TextUtils.isEmpty(this.fontPath)) {

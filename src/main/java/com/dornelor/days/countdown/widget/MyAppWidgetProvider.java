@@ -54,10 +54,10 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.add_widget, pendingIntent);
             // 通知 widget 管理器对当前的widget进行更新
             appWidgetManager.updateAppWidget(wid, remoteViews);
-            int groupid = PrefsUtils.getInt(context, "widget" + wid, 0);
-            if (groupid != 0) {
+            int matterId = PrefsUtils.getInt(context, "widget" + wid, 0);
+            if (matterId != 0) {
                 onReceive(context, new Intent(context, MyAppWidgetProvider.class).setAction("com.example.joy.action.CHANGE_IMAGE")
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid).putExtra("groupid", groupid));
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid).putExtra("groupid", matterId));
             }
         }
     }
@@ -98,12 +98,12 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
 
                 // Zero means the background is a file path to decode; any other value is used as a
                 // drawable resource id.
-                int fieldBackground = DateUtils.getFieldValue(matter.getBackground());
-                if (fieldBackground == 0) {
+                int backgroundResId = DateUtils.getFieldValue(matter.getBackground());
+                if (backgroundResId == 0) {
                     Bitmap bitmap = BitmapFactory.decodeFile(matter.getBackground());
                     views.setImageViewBitmap(R.id.more_top_imageview, bitmap);
                 } else {
-                    views.setImageViewResource(R.id.more_top_imageview, fieldBackground);
+                    views.setImageViewResource(R.id.more_top_imageview, backgroundResId);
                 }
                 views.setViewVisibility(R.id.add_widget, View.GONE);
                 views.setViewVisibility(R.id.event_fl, View.VISIBLE);
@@ -118,26 +118,26 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                 span.setSpan(new AbsoluteSizeSpan(60, true), 0, dayCount.length() - 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 span.setSpan(new AbsoluteSizeSpan(32, true), dayCount.length() - 5, dayCount.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 views.setTextViewText(R.id.item_time, span);
-                Intent intent2 = new Intent(context, TargetDayActivity.class);
+                Intent detailIntent = new Intent(context, TargetDayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("groupingdata", matter);
-                intent2.putExtras(bundle);
-                intent2.putExtra("WidgetClick", true);
-                intent2.putExtra("action", "com.example.joy.action.CHANGE_IMAGE");
-                intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, wid, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                detailIntent.putExtras(bundle);
+                detailIntent.putExtra("WidgetClick", true);
+                detailIntent.putExtra("action", "com.example.joy.action.CHANGE_IMAGE");
+                detailIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, wid, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.event_fl, pendingIntent);
 
                 //刷新
-                Intent refreshintent = new Intent(context, MyAppWidgetProvider.class);
-                refreshintent.setAction("com.example.joy.action.CHANGE_IMAGE");
-                refreshintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
+                Intent refreshIntent = new Intent(context, MyAppWidgetProvider.class);
+                refreshIntent.setAction("com.example.joy.action.CHANGE_IMAGE");
+                refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
                 // getIntExtra above reads this back, so a refresh click reloads the same event
                 // into the same widget.
-                refreshintent.putExtra("groupid", matter.getMatterId());
-                PendingIntent pendingIntentR = PendingIntent.getBroadcast(context, wid, refreshintent,
+                refreshIntent.putExtra("groupid", matter.getMatterId());
+                PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, wid, refreshIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                views.setOnClickPendingIntent(R.id.widget_refresh, pendingIntentR);
+                views.setOnClickPendingIntent(R.id.widget_refresh, refreshPendingIntent);
 
 
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

@@ -52,10 +52,10 @@ public class MyAppWidgetProvider2 extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.add_widget, pendingIntent);
             // 通知 widget 管理器对当前的widget进行更新
             appWidgetManager.updateAppWidget(wid, remoteViews);
-            int groupid = PrefsUtils.getInt(context, "widget" + wid, 0);
-            if (groupid != 0) {
+            int matterId = PrefsUtils.getInt(context, "widget" + wid, 0);
+            if (matterId != 0) {
                 onReceive(context, new Intent(context, MyAppWidgetProvider2.class).setAction("com.example.joy.action.CHANGE_IMAGE2")
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid).putExtra("groupid", groupid));
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid).putExtra("groupid", matterId));
             }
         }
     }
@@ -105,27 +105,27 @@ public class MyAppWidgetProvider2 extends AppWidgetProvider {
                 span.setSpan(new AbsoluteSizeSpan(20, true), 0, dayCount.length() - 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 span.setSpan(new AbsoluteSizeSpan(10, true), dayCount.length() - 5, dayCount.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 views.setTextViewText(R.id.item_time, span);
-                Intent intent2 = new Intent(context, TargetDayActivity.class);
+                Intent detailIntent = new Intent(context, TargetDayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("groupingdata", matter);
-                intent2.putExtras(bundle);
-                intent2.putExtra("WidgetClick", true);
+                detailIntent.putExtras(bundle);
+                detailIntent.putExtra("WidgetClick", true);
                 // This is the same action string as the refresh broadcast, and it goes to the
                 // activity with the widget id.
-                intent2.putExtra("action", "com.example.joy.action.CHANGE_IMAGE2");
-                intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, wid, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                detailIntent.putExtra("action", "com.example.joy.action.CHANGE_IMAGE2");
+                detailIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, wid, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.event_fl, pendingIntent);
 
                 //刷新
-                Intent refreshintent = new Intent(context, MyAppWidgetProvider2.class);
-                refreshintent.setAction("com.example.joy.action.CHANGE_IMAGE2");
-                refreshintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
+                Intent refreshIntent = new Intent(context, MyAppWidgetProvider2.class);
+                refreshIntent.setAction("com.example.joy.action.CHANGE_IMAGE2");
+                refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
                 // This feeds the "groupid" read above, so a refresh click reloads this event.
-                refreshintent.putExtra("groupid", matter.getMatterId());
-                PendingIntent pendingIntentR = PendingIntent.getBroadcast(context, wid, refreshintent,
+                refreshIntent.putExtra("groupid", matter.getMatterId());
+                PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, wid, refreshIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                views.setOnClickPendingIntent(R.id.widget_refresh, pendingIntentR);
+                views.setOnClickPendingIntent(R.id.widget_refresh, refreshPendingIntent);
 
 
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
